@@ -1,0 +1,69 @@
+package app.loader;
+
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class StreamFileLoader implements ResourceDecoder {
+    private ResourceDecoder wrappedLoader;
+    private final StreamFileLoader.FileOpener opener;
+
+    public StreamFileLoader(ResourceDecoder wrappedLoader) {
+        this(wrappedLoader, defaultOpener);
+    }
+
+    private static final FileOpener defaultOpener = new FileOpener();
+
+    @Override
+    public String getId() {
+        return "";
+    }
+
+    @Override
+    public Resource decode(Object model, int width, int height) throws IOException {
+        File file = (File) model;
+        return this.loadFromFile(file, width, height);
+    }
+
+    public Resource loadFromFile(File file, int width, int height) throws IOException {
+        InputStream is = null;
+
+        Resource result;
+        try {
+            is = this.opener.open(file);
+            result = this.wrappedLoader.decode(is, width, height);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                    ;
+                }
+            }
+
+        }
+
+        return result;
+    }
+
+    StreamFileLoader(ResourceDecoder wrappedLoader, FileOpener opener) {
+        this.wrappedLoader = wrappedLoader;
+        this.opener = opener;
+    }
+
+    static class FileOpener {
+        FileOpener() {
+        }
+
+
+        public InputStream open(File file) throws FileNotFoundException {
+            return new FileInputStream(file);
+        }
+    }
+
+}

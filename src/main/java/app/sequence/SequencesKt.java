@@ -1,0 +1,19 @@
+package app.sequence;
+
+import java.util.Iterator;
+import java.util.List;
+
+public abstract class SequencesKt extends IterablesKt {
+
+
+    public static Sequence iteratorToSequence(Iterator iterator) {
+        return SequenceOpsKt.iteratorAsSequence(iterator);
+    }
+
+    public static Iterable asIterable(Sequence sequence) {
+        return IterablesKt.asIterable(sequence);
+    }
+    public static List toList(Sequence sequence) {
+        return IterablesKt.toList(sequence);
+    }
+}

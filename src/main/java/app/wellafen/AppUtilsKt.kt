@@ -1,0 +1,329 @@
+package app.wellafen
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.TaskStackBuilder
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.AsyncTask
+import android.os.Environment
+import android.os.SystemClock
+import android.util.Log
+import android.view.MotionEvent
+
+import androidx.core.app.j_2
+
+import com.garnenix.views.activities.SplashActivity
+import com.store.app2tv.app2tv.R
+
+import java.io.File
+
+import org.json.JSONArray
+import org.json.JSONObject
+
+import downloads.ApkDownloader
+import listeners.ResponseListener
+import models.App
+import models.CategoryEntry
+import repository.AppRepository
+import tasks.JsonFetchTask
+
+/**
+ * Extensiones y utilidades de apoyo: notificaciones, archivos externos,
+ * actualización de la app, descarga de datos y simulación de toques.
+ */
+
+// =============================================================
+//  Extensiones de Context (notificaciones)
+// =============================================================
+
+fun Context.createLaunchPendingIntent(app: App): PendingIntent {
+    val pi = Intent(this, SplashActivity::class.java)
+    pi.putExtra("FromRecom", true)
+    pi.putExtra("App", app)
+    val stack = TaskStackBuilder.create(this)
+    stack.addParentStack(SplashActivity::class.java)
+    stack.addNextIntent(pi)
+    pi.action = "" + app.id
+    return stack.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+}
+
+// =============================================================
+//  Extensiones de String (manejo de archivos externos)
+// =============================================================
+
+fun String.deleteExternalFile(): Boolean {
+    val path = Environment.getExternalStorageDirectory().absolutePath + "/" + this
+    return File(path).delete()
+}
+
+fun String.externalFileExists(): Boolean {
+    val path = Environment.getExternalStorageDirectory().absolutePath + "/" + this
+    return File(path).exists()
+}
+
+// =============================================================
+//  Utilidades de actualización y descarga de datos
+// =============================================================
+
+/**
+ * Muestra dialog de actualización de APK si [AppRepository.getLatestVersion] > 14.
+ * Retorna `true` si se presentó el dialog.
+ */
+fun Activity.checkAppUpdate(): Boolean {
+    if (AppRepository.getLatestVersion() > 14) {
+        val builder = AlertDialog.Builder(this)
+        builder.setTitle("Actualización")
+        builder.setMessage("Hay una actualizacion disponible.\nVersion 14 -> ${AppRepository.getLatestVersion()}.\nPor favor actualize.")
+        builder.setCancelable(false)
+
+        builder.setPositiveButton("Aceptar") { dialog, which ->
+            ApkDownloader(this, AppRepository.getApkUrl(), "app2tv${AppRepository.getLatestVersion()}").download()
+        }
+
+        builder.setNegativeButton("Cancelar") { dialog, which ->
+            finishAffinity()
+        }
+
+        builder.create().show()
+        return true
+    }
+    return false
+}
+
+/**
+ * Descarga la lista de apps desde la API y la carga en [AppRepository].
+ * El callback [finish] se invoca al terminar el parseo exitoso.
+ */
+fun fetchApps(finish: () -> Unit): AsyncTask<*, *, *> {
+    return JsonFetchTask(object : ResponseListener {
+        override fun onResponse(response: String?) {
+            if (!response.isNullOrEmpty()) {
+                try {
+                    val appsArray = JSONArray(response)
+                    val apps = AppRepository.getApps()
+                    apps.clear()
+                    for (i in 0 until appsArray.length()) {
+                        val jsonApp = appsArray.get(i) as JSONObject
+                        val app = App(jsonApp.getInt("idApp"))
+                        app.setCategoryId(jsonApp.getInt("idCategory"))
+                        app.setIcon(if (jsonApp.getString("appIcon") != null) jsonApp.getString("appIcon") else "")
+                        app.setUrl(if (jsonApp.getString("appUrl") != null) jsonApp.getString("appUrl") else "")
+                        app.setVersion(if (jsonApp.getString("appVersion") != null) jsonApp.getString("appVersion") else "")
+                        app.setCodeVersion(jsonApp.getInt("appCodeVersion"))
+                        app.setName(if (jsonApp.getString("appName") != null) jsonApp.getString("appName") else "")
+                        app.setDescription(if (jsonApp.getString("appDescription") != null) jsonApp.getString("appDescription") else "")
+                        app.setPriority(jsonApp.getLong("appPriority"))
+                        app.setCustomDirectory(if (jsonApp.getString("customDirectory") != null) jsonApp.getString("customDirectory") else "")
+                        app.setExtraInformation(if (jsonApp.getString("extraInformation") != null) jsonApp.getString("extraInformation") else "")
+                        app.setBackground(if (jsonApp.getString("background") != null) jsonApp.getString("background") else "")
+                        app.setAppId(if (jsonApp.getString("appId") != null) jsonApp.getString("appId") else "")
+                        app.setCardWidth(jsonApp.getInt("cardWidth"))
+                        app.setCardHeight(jsonApp.getInt("cardHeight"))
+                        app.setMinSdk(jsonApp.getInt("minSdk"))
+                        app.setPassword(if (jsonApp.getString("password") != null) jsonApp.getString("password") else "")
+                        app.setUnzip(jsonApp.getInt("unzip") > 0)
+                        app.setPasswordMessage(if (jsonApp.getString("pwdMsg") != null) jsonApp.getString("pwdMsg") else "")
+                        app.setCustomDelete(if (jsonApp.getString("customDelete") != null) jsonApp.getString("customDelete") else "")
+                        app.setSubname(if (jsonApp.getString("subname") != null) jsonApp.getString("subname") else "")
+                        app.setAdImage(if (jsonApp.getString("adImage") != null) jsonApp.getString("adImage") else "")
+                        app.setAdTop(if (jsonApp.getString("adTop") != null) jsonApp.getString("adTop") else "")
+                        app.setAdBottom(if (jsonApp.getString("adBottom") != null) jsonApp.getString("adBottom") else "")
+                        app.setWeb(jsonApp.getInt("isWeb") > 0)
+                        app.setDetail(if (jsonApp.getString("appDetail") != null) jsonApp.getString("appDetail") else "")
+                        app.setSize(jsonApp.getLong("appSize"))
+                        app.setNested(jsonApp.getInt("isNested") > 0)
+                        app.setFatherId(jsonApp.getInt("fatherId"))
+                        app.setRecommend(jsonApp.getString("recommend"))
+                        apps.add(app)
+                    }
+                    finish()
+                } catch (e: Exception) {
+                    Log.e("ParseInformation", "Error al obtener información: " + e.message)
+                }
+            }
+        }
+    }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://www.catalog-host.example/android/apps.php")
+}
+
+/**
+ * Descarga las categorías desde la API y las carga en [AppRepository].
+ */
+fun fetchCategories(finish: () -> Unit): AsyncTask<*, *, *> {
+    return JsonFetchTask(object : ResponseListener {
+        override fun onResponse(response: String?) {
+            if (!response.isNullOrEmpty()) {
+                try {
+                    val categoriesArray = JSONArray(response)
+                    val categories = AppRepository.getCategories()
+                    categories.clear()
+                    for (i in 0 until categoriesArray.length()) {
+                        val jsonCategory = categoriesArray.get(i) as JSONObject
+                        val category = CategoryEntry(
+                            if (jsonCategory.getString("nameCategory") != null) jsonCategory.getString("nameCategory") else "",
+                            jsonCategory.getInt("idCategory")
+                        )
+                        category.setIcon(if (jsonCategory.getString("iconCategory") != null) jsonCategory.getString("iconCategory") else "")
+                        category.setPriority(jsonCategory.getInt("priorityCategory"))
+                        categories.add(category)
+                    }
+                    finish()
+                } catch (e: Exception) {
+                    Log.e("ParseInformation", "Error al obtener información: " + e.message)
+                }
+            }
+        }
+    }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://www.catalog-host.example/android/categories.php")
+}
+
+/**
+ * Genera y publica notificaciones de recomendación de apps al sistema.
+ * Requiere que [AppRepository.getApps] ya esté cargado.
+ */
+fun Context.showRecommendations() {
+    val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    notificationManager.cancelAll()
+    val recommendations = ArrayList<App>()
+    for (i in AppRepository.getApps()) {
+        if (i.recommend.length > 0) recommendations.add(i)
+    }
+    for (i in recommendations) notificationManager.cancel(i.id)
+
+    if (recommendations.isEmpty()) return
+
+    val apps = recommendations.subList(0, if (recommendations.size < 10) recommendations.size else 10)
+    for (i in apps) {
+        c1.g_2.u(this)
+            .t(i.getIcon())
+            .H()
+            .z()
+            .y(R.drawable.icon)
+            .m(object : c2.g_2<Bitmap>(1920, 1080) {
+                override fun c(bitmap: Bitmap, glideAnimation: b2.c_2<in Bitmap>) {
+                    val notification = j_2.b_2(
+                        j_2.d_2(this@showRecommendations)
+                            .h(i.getName())
+                            .g(i.recommend)
+                            .m(2)
+                            .k(true)
+                            .l(true)
+                            .e(Color.parseColor(AppRepository.getAccentColor()))
+                            .d("recommendation")
+                            .j(bitmap)
+                            .n(R.drawable.icon)
+                            .o("${i.getCodeVersion()}")
+                            .f(createLaunchPendingIntent(i))
+                    ).c()
+                    notificationManager.notify(i.id, notification)
+                }
+            })
+    }
+}
+
+// =============================================================
+//  Utilidades matemáticas
+// =============================================================
+
+fun scaleDimension(dimension: Int, scale: Float): Int {
+    return (dimension * scale).toInt()
+}
+
+// =============================================================
+//  Utilidades de File
+// =============================================================
+
+/**
+ * Borra los archivos contenidos recorriendo los subdirectorios;
+ * los directorios en sí se conservan.
+ */
+fun File.deleteRecursively() {
+    if (isDirectory) {
+        listFiles()?.forEach { it.deleteRecursively() }
+    } else {
+        delete()
+    }
+}
+
+// =============================================================
+//  Utilidades de simulación de tap
+// =============================================================
+
+fun Activity.simulateTap(x: Float, y: Float) {
+    val downTime = SystemClock.uptimeMillis()
+    val eventTime = SystemClock.uptimeMillis()
+
+    val pointerProperties = MotionEvent.PointerProperties()
+    pointerProperties.id = 0
+    pointerProperties.toolType = MotionEvent.TOOL_TYPE_FINGER
+    val pointerPropertiesArray = arrayOf(pointerProperties)
+
+    val pointerCoords = MotionEvent.PointerCoords()
+    pointerCoords.x = x
+    pointerCoords.y = y
+    pointerCoords.pressure = 1f
+    pointerCoords.size = 1f
+    val pointerCoordsArray = arrayOf(pointerCoords)
+
+    val downEvent = MotionEvent.obtain(
+        downTime, eventTime, MotionEvent.ACTION_DOWN, 1, pointerPropertiesArray,
+        pointerCoordsArray, 0, 0, 1f, 1f, 0, 0, 0, 0
+    )
+    this.dispatchTouchEvent(downEvent)
+
+    val upEvent = MotionEvent.obtain(
+        downTime, eventTime, MotionEvent.ACTION_UP, 1, pointerPropertiesArray,
+        pointerCoordsArray, 0, 0, 1f, 1f, 0, 0, 0, 0
+    )
+    this.dispatchTouchEvent(upEvent)
+}
+
+fun Activity.simulateSwipe(startX: Float, startY: Float, endX: Float, endY: Float) {
+    val downTime = SystemClock.uptimeMillis()
+    val eventTime = SystemClock.uptimeMillis()
+
+    // Pressure down
+    val pointerProperties = MotionEvent.PointerProperties()
+    pointerProperties.id = 0
+    pointerProperties.toolType = MotionEvent.TOOL_TYPE_FINGER
+    val pointerPropertiesArray = arrayOf(pointerProperties)
+
+    val pointerCoords = MotionEvent.PointerCoords()
+    pointerCoords.x = startX
+    pointerCoords.y = startY
+    pointerCoords.pressure = 1f
+    pointerCoords.size = 1f
+    val pointerCoordsArray = arrayOf(pointerCoords)
+
+    val downEvent = MotionEvent.obtain(
+        downTime, eventTime, MotionEvent.ACTION_DOWN, 1,
+        pointerPropertiesArray, pointerCoordsArray, 0, 0, 1f, 1f, 0, 0, 0, 0
+    )
+    this.dispatchTouchEvent(downEvent)
+
+    // Movimiento del swipe
+    val pointerCoordsMove = arrayOf(
+        MotionEvent.PointerCoords().apply {
+            x = startX + endX
+            y = startY + endY
+            pressure = 1f
+            size = 1f
+        }
+    )
+
+    val moveEvent = MotionEvent.obtain(
+        downTime, eventTime, MotionEvent.ACTION_MOVE, 1,
+        pointerPropertiesArray, pointerCoordsMove, 0, 0, 1f, 1f, 0, 0, 0, 0
+    )
+    this.dispatchTouchEvent(moveEvent)
+
+    // Pressure up
+    val upEvent = MotionEvent.obtain(
+        downTime, eventTime, MotionEvent.ACTION_UP, 1,
+        pointerPropertiesArray, pointerCoordsMove, 0, 0, 1f, 1f, 0, 0, 0, 0
+    )
+    this.dispatchTouchEvent(upEvent)
+}

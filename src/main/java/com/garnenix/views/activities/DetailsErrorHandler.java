@@ -1,0 +1,31 @@
+package com.garnenix.views.activities;
+
+import app.util.AppLogger;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Kotlin one-argument function handed to the activity base class. It logs the throwable under tag
+ * "ExceptionActivity" and returns Unit. One shared INSTANCE serves every details activity.
+ */
+final class DetailsErrorHandler extends Lambda<Unit> implements Function1<Throwable, Unit> {
+
+    public static final DetailsErrorHandler INSTANCE = new DetailsErrorHandler();
+
+    DetailsErrorHandler() {
+        super(1);
+    }
+
+    @Override
+    public Unit invoke(Throwable throwable) {
+        logError(throwable);
+        return Unit.INSTANCE;
+    }
+
+    public void logError(Throwable throwable){
+        // Default-argument bridge: mask 8 leaves the fourth parameter at its default value
+        AppLogger.error$default("ExceptionActivity",throwable.getMessage(),throwable, false,8, null);
+    }
+}

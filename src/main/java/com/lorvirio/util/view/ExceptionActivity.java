@@ -1,0 +1,33 @@
+package com.lorvirio.util.view;
+
+import app.util.CrashReportHandler;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import callback.CrashCallback;
+
+/**
+ * Installs a crash handler when the activity is created, forwarding to an optional callback.
+ */
+public class ExceptionActivity extends Activity {
+    // nullable
+    private final CrashCallback listener;
+
+    // using default argument in constructor
+    public ExceptionActivity() {
+        this(null);
+    }
+
+    public ExceptionActivity(CrashCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Each onCreate replaces the process-wide default handler, so the last activity created
+        // wins. A null listener is passed on as is.
+        CrashReportHandler handler = new CrashReportHandler(listener);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+}

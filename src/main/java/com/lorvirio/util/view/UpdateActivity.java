@@ -1,0 +1,121 @@
+package com.lorvirio.util.view;
+
+import app.util.AppLogger;
+
+import permissions.PermissionHelper;
+import permissions.PermissionRequest;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.core.app.ActivityCompat;
+
+import download.ApkDownloader;
+
+import databinding.ActivityUpdateBinding;
+
+/**
+ * This screen asks the user to update and downloads the APK URL passed in the "apkUrl" extra.
+ */
+public final class UpdateActivity extends Activity {
+    private ActivityUpdateBinding binding;
+    public static final Companion Companion = new Companion();
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // ASSIGN VIEW BINDING
+        binding = ActivityUpdateBinding.inflate(getLayoutInflater());
+
+        // SET THE LAYOUT
+        setContentView(binding.getRoot());
+
+        // PERFORM THE UPDATE CHECK
+        try { checkUpdate(); }
+        catch (Exception e) {
+            AppLogger.logError(
+                "UPDATE ACTIVITY",
+                e.toString(),
+                e,
+                false,
+                8,
+                null
+            );
+        }
+    }
+
+    /**
+     * The request code 1 passed to requestPermissions below must match this annotation's value, so
+     * the result is routed back here.
+     */
+    @PermissionRequest(1) private void checkUpdate() {
+        // Use PermissionHelper
+        String[] PERMISSIONS = {
+            "android.permission.WRITE_EXTERNAL_STORAGE",
+            "android.permission.READ_EXTERNAL_STORAGE",
+        };
+
+        // The dialog appears only once both storage permissions are held. Otherwise permission is
+        // requested and no dialog is shown in this call.
+        if (PermissionHelper.hasPermissions(this, PERMISSIONS)) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Actualización");
+            builder.setMessage("Hay una actualizacion disponible." + "\nPor favor actualize.");
+            // The dialog cannot be dismissed with back or an outside tap, so the user must pick
+            // Aceptar or Cancelar.
+            builder.setCancelable(false);
+            builder.setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
+                public final void onClick(DialogInterface dialogInterface, int i) {
+                    // START DOWNLOADING THE APK
+                    ApkDownloader downloader = new ApkDownloader(
+                        UpdateActivity.this,
+                        getIntent().getStringExtra("apkUrl") == null
+                            ? ""
+                            : getIntent().getStringExtra("apkUrl"),
+                        "bbvc",
+                        false,
+                        8,
+                        null
+                    );
+
+                    downloader.start();
+                }
+            });
+            builder.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
+                public final void onClick(DialogInterface dialogInterface, int i) {
+                    // Cancelling closes this activity and every activity below it in the same
+                    // task.
+                    ActivityCompat.finishAffinity(UpdateActivity.this);
+                }
+            });
+
+            AlertDialog dialog = builder.create();
+            dialog.show();
+        } else {
+            String[] PERMISSIONS2 = {
+                "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE",
+            };
+            // The same two permissions are requested with code 1, matching @PermissionRequest(1).
+            PermissionHelper.requestPermissions(
+                this,
+                "Se necesita permisos para actualizar...",
+                1,
+                PERMISSIONS2
+            );
+        }
+    }
+
+    // Companion object
+    public static final class Companion {
+        /**
+         * The private constructor keeps the single instance held in UpdateActivity.Companion the
+         * only one.
+         */
+        private Companion() {
+            super();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package w2
+
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.view.Choreographer
+import java.lang.reflect.Constructor
+
+/**
+ * Holds a handler on the main looper that is made async when the platform allows it.
+ */
+object c_2 {
+
+    @Volatile
+    private var choreographer: Choreographer? = null
+
+    /**
+     * Built once when the object loads. Any reflection failure leaves it null, so callers must
+     * check for null.
+     */
+    @JvmField
+    val a: b_2? = try {
+        a_2(a(Looper.getMainLooper(), true))
+    } catch (e: Throwable) {
+        null
+    }
+
+    @JvmStatic
+    fun a(mainLooper: Looper, async: Boolean): Handler {
+        // From API 28, the public static Handler.createAsync is called through reflection with a
+        // null receiver.
+        return if (async && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            Handler::class.java.getDeclaredMethod(
+                "createAsync",
+                Looper::class.java
+            ).invoke(null, mainLooper) as Handler
+        } else if (async) {
+            // Before API 28, async handlers come only from the hidden (Looper, Callback, Boolean)
+            // constructor, where true marks the handler async.
+            val constrc: Constructor<Handler> = try {
+                Handler::class.java.getDeclaredConstructor(
+                    Looper::class.java,
+                    Handler.Callback::class.java,
+                    Boolean::class.java
+                )
+            } catch (e: NoSuchMethodException) {
+                // Hidden constructor absent. Fall back to non-async constructor.
+                return Handler(mainLooper)
+            }
+            constrc.newInstance(mainLooper, null, true)
+        } else {
+            Handler(mainLooper)
+        }
+    }
+
+}
