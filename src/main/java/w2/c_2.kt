@@ -5,6 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * Holds a handler on the main looper that is made async when the platform allows it.
@@ -19,8 +21,8 @@ object c_2 {
      * check for null.
      */
     @JvmField
-    val a: b_2? = try {
-        a_2(a(Looper.getMainLooper(), true))
+    val a: HandlerDispatcher? = try {
+        a(Looper.getMainLooper(), true).asCoroutineDispatcher()
     } catch (e: Throwable) {
         null
     }

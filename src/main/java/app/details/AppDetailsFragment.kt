@@ -34,6 +34,7 @@ import androidx.leanback.widget.OnActionClickedListener
 import androidx.leanback.widget.OnItemViewClickedListener
 import androidx.leanback.widget.DetailsOverviewRow
 import androidx.leanback.widget.FullWidthDetailsOverviewRowPresenter
+import androidx.leanback.widget.ListRowPresenter
 import com.garnenix.views.activities.DetailsActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
@@ -41,17 +42,16 @@ import com.bumptech.glide.request.animation.GlideAnimation
 import com.bumptech.glide.load.resource.drawable.GlideDrawable
 import com.store.app2tv.app2tv.R
 import app.util.hideKeyboard
-import app.util.uninstallPackage
-import q0.TaskListener
-import r0.App
-import s0.AppRepository
-import app.wellafen.deleteDirectoryContents
-import app.wellafen.fileExists
-import app.wellafen.removeFile
-import u0.DownloadTask
-import x0.CardPresenter
-import x0.CustomListRowPresenter
-import y0.ApkDownloader
+import app.util.removePackage
+import app.callback.ResponseListener
+import models.App
+import repository.AppRepository
+import app.wellafen.deleteRecursively
+import app.wellafen.externalFileExists
+import app.wellafen.deleteExternalFile
+import app.download.DownloadTask
+import app.presenter.AppPresenter
+import com.garnenix.download.ApkDownloader
 import java.io.File
 import java.io.FileOutputStream
 import java.io.Serializable
@@ -85,24 +85,24 @@ class AppDetailsFragment : DetailsSupportFragment() {
     private fun notifyActivityReady() {
         val act = activity
         if (act is DetailsActivity) {
-            act.onDetailsReady()
+            act.toggleProgress()
         }
     }
 
     private fun hideActivityProgress() {
         val act = activity
         if (act is DetailsActivity) {
-            act.hideProgress()
+            act.animateOut()
         }
     }
 
     private fun loadBackground() {
         backgroundController!!
             .enableParallax()
-        var url = app.backgroundUrl
+        var url = app.background
 
-        if (app.backgroundUrl.isEmpty()) {
-            url = AppRepository.defaultBackgroundUrl
+        if (app.background.isEmpty()) {
+            url = AppRepository.appBackground
         }
 
         Glide.with(activity)
@@ -129,50 +129,50 @@ class AppDetailsFragment : DetailsSupportFragment() {
     }
 
     private fun downloadApp() {
-        if (app.notice.isNotEmpty()) {
+        if (app.adImage.isNotEmpty()) {
             val builder = AlertDialog.Builder(requireActivity())
-            builder.setTitle(app.notice.split("|")[0])
-            builder.setMessage(app.notice.split("|")[1])
+            builder.setTitle(app.adImage.split("|")[0])
+            builder.setMessage(app.adImage.split("|")[1])
 
             val view = ImageView(activity)
             Glide.with(requireActivity())
-                .load(app.notice.split("|")[3])
+                .load(app.adImage.split("|")[3])
                 .into(DownloadPreviewTarget(view, builder, this))
         } else {
             hideActivityProgress()
 
             val downloadTask = DownloadTask(DownloadPreviewTarget.DownloadCallback(this))
-            downloadTask.setActivity(requireActivity())
-            downloadTask.setShowProgress(true)
+            downloadTask.setContext(requireActivity())
+            downloadTask.setCancelable(true)
             downloadTask.executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR,
-                app.downloadUrl,
-                Environment.getExternalStorageDirectory().absolutePath + "/" + app.filePath
+                app.url,
+                Environment.getExternalStorageDirectory().absolutePath + "/" + app.customDirectory
             )
         }
     }
 
     private fun installApp() {
-        if (app.notice.isNotEmpty()) {
+        if (app.adImage.isNotEmpty()) {
             val builder = AlertDialog.Builder(requireActivity())
-            builder.setTitle(app.notice.split("|")[0])
-            builder.setMessage(app.notice.split("|")[1])
+            builder.setTitle(app.adImage.split("|")[0])
+            builder.setMessage(app.adImage.split("|")[1])
 
             val view = ImageView(activity)
             Glide.with(requireActivity())
-                .load(app.notice.split("|")[3])
+                .load(app.adImage.split("|")[3])
                 .into(InstallPreviewTarget(view, builder, this))
         } else {
             hideActivityProgress()
 
-            ApkDownloader(requireActivity(), app.downloadUrl, app.name, true)
+            ApkDownloader(requireActivity(), app.url, app.name, true)
                 .start()
         }
     }
 
     private fun extractArchive() {
         val dir = Environment.getExternalStorageDirectory().absolutePath
-        val path = "$dir/" + app.filePath
+        val path = "$dir/" + app.customDirectory
         val file = File(path)
         val destinationPath = file.parent
 
@@ -186,14 +186,14 @@ class AppDetailsFragment : DetailsSupportFragment() {
         dialog.show()
 
         val timer = Timer()
-        timer.schedule(ExtractTask(dir, this, file, destinationPath, dialog), AppRepository.extractDelay)
+        timer.schedule(ExtractTask(dir, this, file, destinationPath, dialog), AppRepository.unzipDelay)
     }
 
     private class ExtractTask(private val dir: String, private val fragment: AppDetailsFragment, private val file: File, private val destinationPath: String?, private val dialog: ProgressDialog) : TimerTask() {
         override fun run() {
             try {
                 var extractedCount = 0
-                val zipFile = ZipFile("$dir/" + fragment.app.filePath)
+                val zipFile = ZipFile("$dir/" + fragment.app.customDirectory)
                 zipFile.use {
                     val zipEntries = Collections.list(zipFile.entries())
                     val filesLength = zipEntries.size
@@ -241,7 +241,7 @@ class AppDetailsFragment : DetailsSupportFragment() {
     private fun setupActionPresenter() {
         val detailsOverviewRowPresenter = FullWidthDetailsOverviewRowPresenter(AppDetailsPresenter())
 
-        detailsOverviewRowPresenter.setBackgroundColor(Color.parseColor(AppRepository.backgroundColor))
+        detailsOverviewRowPresenter.setBackgroundColor(Color.parseColor(AppRepository.appColor))
         detailsOverviewRowPresenter.setParticipatingEntranceTransition(true)
         detailsOverviewRowPresenter.onActionClickedListener = OnActionClickedListener { action -> onActionClicked(action) }
 
@@ -255,28 +255,28 @@ class AppDetailsFragment : DetailsSupportFragment() {
         val height = dpToPx(requireActivity().applicationContext, app.cardHeight)
 
         Glide.with(requireActivity())
-            .load(app.cardImageUrl)
+            .load(app.icon)
             .fitCenter()
             .placeholder(R.color.black_overlay)
             .into(CardImageTarget(width, height, detailsOverview, this))
 
         val actionAdapter = ArrayObjectAdapter()
 
-        if (app.filePath.isNotEmpty()) {
-            if (fileExists(app.filePath)) {
+        if (app.customDirectory.isNotEmpty()) {
+            if (app.customDirectory.externalFileExists()) {
                 actionAdapter.add(Action(4L, "Eliminar"))
             } else if (allowInstall) {
                 actionAdapter.add(Action(3L, "Descargar"))
             }
         } else {
             try {
-                launchIntent = requireActivity().packageManager.getLaunchIntentForPackage(app.packageName)
+                launchIntent = requireActivity().packageManager.getLaunchIntentForPackage(app.appId)
 
                 if (launchIntent != null) {
                     actionAdapter.add(Action(6L, "Abrir", ""))
                 }
 
-                packageInfo = requireActivity().packageManager.getPackageInfo(app.packageName, 0)
+                packageInfo = requireActivity().packageManager.getPackageInfo(app.appId, 0)
 
                 if (packageInfo != null) {
                     val versionCode = if (Build.VERSION.SDK_INT < 28) {
@@ -285,7 +285,7 @@ class AppDetailsFragment : DetailsSupportFragment() {
                         packageInfo!!.longVersionCode.toInt()
                     }
 
-                    if (app.versionCode > versionCode && allowInstall) {
+                    if (app.codeVersion > versionCode && allowInstall) {
                         actionAdapter.add(Action(1L, "Actualizar"))
                     }
 
@@ -302,12 +302,12 @@ class AppDetailsFragment : DetailsSupportFragment() {
             }
         }
 
-        if (app.link.isNotEmpty()) {
-            actionAdapter.add(Action(7L, app.link.split("|")[0]))
+        if (app.extraInformation.isNotEmpty()) {
+            actionAdapter.add(Action(7L, app.extraInformation.split("|")[0]))
         }
 
-        if (app.contentFolder.isNotEmpty()) {
-            actionAdapter.add(Action(5L, app.contentFolder.split("|")[0]))
+        if (app.customDelete.isNotEmpty()) {
+            actionAdapter.add(Action(5L, app.customDelete.split("|")[0]))
         }
 
         detailsOverview.setActionsAdapter(actionAdapter)
@@ -318,7 +318,7 @@ class AppDetailsFragment : DetailsSupportFragment() {
     private fun loadSuggestions() {
         val titles = arrayOf("También te puede interesar...")
 
-        val responsesRelated = ArrayObjectAdapter(CardPresenter())
+        val responsesRelated = ArrayObjectAdapter(AppPresenter())
 
         for (related in AppRepository.apps) {
             if (related.categoryId == app.categoryId) {
@@ -330,14 +330,14 @@ class AppDetailsFragment : DetailsSupportFragment() {
 
         val header = HeaderItem(0, titles[0])
         rowsAdapter!!.add(ListRow(header, responsesRelated))
-        presenterSelector!!.addClassPresenter(ListRow::class.java, CustomListRowPresenter())
+        presenterSelector!!.addClassPresenter(ListRow::class.java, ListRowPresenter())
     }
 
     private fun onDeleteConfirmed(dialog: DialogInterface, which: Int) {
         val dir = Environment.getExternalStorageDirectory().absolutePath
-        val path = "$dir/" + app.contentFolder.split("|")[1]
+        val path = "$dir/" + app.customDelete.split("|")[1]
 
-        deleteDirectoryContents(File(path))
+        File(path).deleteRecursively()
     }
 
     override fun onResume() {
@@ -345,11 +345,11 @@ class AppDetailsFragment : DetailsSupportFragment() {
 
         notifyActivityReady()
 
-        if (app.requiredMemory > 0) {
-            if (app.requiredMemory > memory) {
+        if (app.size > 0) {
+            if (app.size > memory) {
                 val act = activity
                 if (act is DetailsActivity) {
-                    act.onInsufficientMemory()
+                    act.tintProgressRed()
                 }
                 allowInstall = false
             }
@@ -380,7 +380,7 @@ class AppDetailsFragment : DetailsSupportFragment() {
 
         onItemViewClickedListener = OnItemViewClickedListener { _, item, _, _ -> onItemClicked(item) }
 
-        (activity as DetailsActivity).onDetailsCreated()
+        (activity as DetailsActivity).loadImages()
     }
 
     class DownloadPreviewTarget(private val view: ImageView, private val builder: AlertDialog.Builder, private val fragment: AppDetailsFragment) : SimpleTarget<GlideDrawable>(512, 512) {
@@ -394,7 +394,7 @@ class AppDetailsFragment : DetailsSupportFragment() {
             dialog.show()
 
             val timer = Timer()
-            timer.schedule(DownloadDelayTask(fragment, dialog), fragment.app.notice.split("|")[2].toLong())
+            timer.schedule(DownloadDelayTask(fragment, dialog), fragment.app.adImage.split("|")[2].toLong())
         }
 
         class DownloadDelayTask(private val fragment: AppDetailsFragment, private val dialog: AlertDialog) : TimerTask() {
@@ -409,19 +409,19 @@ class AppDetailsFragment : DetailsSupportFragment() {
                 fragment.hideActivityProgress()
 
                 val downloadTask = DownloadTask(DownloadCallback(fragment))
-                downloadTask.setActivity(fragment.requireActivity())
-                downloadTask.setShowProgress(true)
+                downloadTask.setContext(fragment.requireActivity())
+                downloadTask.setCancelable(true)
                 downloadTask.executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR,
-                    fragment.app.downloadUrl,
-                    Environment.getExternalStorageDirectory().absolutePath + "/" + fragment.app.filePath
+                    fragment.app.url,
+                    Environment.getExternalStorageDirectory().absolutePath + "/" + fragment.app.customDirectory
                 )
             }
         }
 
-        class DownloadCallback(private val fragment: AppDetailsFragment) : TaskListener {
-            override fun onComplete(result: Any?) {
-                if (fragment.app.isCompressed) {
+        class DownloadCallback(private val fragment: AppDetailsFragment) : ResponseListener {
+            override fun onResult(result: Any?) {
+                if (fragment.app.isUnzip) {
                     fragment.extractArchive()
                 }
 
@@ -441,7 +441,7 @@ class AppDetailsFragment : DetailsSupportFragment() {
             dialog.show()
 
             val timer = Timer()
-            timer.schedule(InstallDelayTask(fragment, dialog), fragment.app.notice.split("|")[2].toLong())
+            timer.schedule(InstallDelayTask(fragment, dialog), fragment.app.adImage.split("|")[2].toLong())
         }
 
         class InstallDelayTask(private val fragment: AppDetailsFragment, private val dialog: AlertDialog) : TimerTask() {
@@ -455,7 +455,7 @@ class AppDetailsFragment : DetailsSupportFragment() {
                 dialog.hide()
                 fragment.hideActivityProgress()
 
-                ApkDownloader(fragment.requireActivity(), fragment.app.downloadUrl, fragment.app.name, true)
+                ApkDownloader(fragment.requireActivity(), fragment.app.url, fragment.app.name, true)
                     .start()
             }
         }
@@ -475,8 +475,8 @@ class AppDetailsFragment : DetailsSupportFragment() {
             val app = item as App
             val holder = vh!!
 
-            holder.title.text = app.name + " " + app.versionName
-            holder.subtitle.text = app.subtitle
+            holder.title.text = app.name + " " + app.version
+            holder.subtitle.text = app.subname
             holder.body.text = app.description
         }
     }
@@ -560,7 +560,7 @@ class AppDetailsFragment : DetailsSupportFragment() {
 
                 dialog.alertDialog = builder.show()
             } else if (action.id == 2L) { // Uninstall
-                context?.uninstallPackage(packageInfo?.packageName!!)
+                context?.removePackage(packageInfo?.packageName!!)
             } else if (action.id == 3L) { // Download
                 if (app.password.isEmpty()) {
                     downloadApp()
@@ -590,19 +590,19 @@ class AppDetailsFragment : DetailsSupportFragment() {
 
                 dialog.alertDialog = builder.show()
             } else if (action.id == 4L) { // Remove
-                if (removeFile(app.filePath)) {
+                if (app.customDirectory.deleteExternalFile()) {
                     onResume()
                 }
             } else if (action.id == 5L) { // Remove Content
                 val builder = AlertDialog.Builder(requireActivity())
 
-                builder.setTitle(app.contentFolder.split("|")[0])
-                builder.setMessage("Seguro que desea borrar el contenido de la carpeta: " + app.contentFolder.split("|")[1] + "?")
+                builder.setTitle(app.customDelete.split("|")[0])
+                builder.setMessage("Seguro que desea borrar el contenido de la carpeta: " + app.customDelete.split("|")[1] + "?")
                 builder.setPositiveButton("Aceptar") { d: DialogInterface, which: Int -> onDeleteConfirmed(d, which) }
                 builder.setNegativeButton("Cancelar", null)
                 builder.create().show()
             } else if (action.id == 7L) { // Open link
-                requireActivity().startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(app.link.split("|")[1])))
+                requireActivity().startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(app.extraInformation.split("|")[1])))
             }
         }
     }

@@ -16,7 +16,7 @@ import app.wellafen.simulateSwipe
 import app.wellafen.simulateTap
 import app.util.PointerHelper
 import com.garnenix.databinding.WebPlayerBinding
-import com.garnenix.models.App
+import models.App
 import com.garnenix.views.activities.DetailsActivity
 import java.util.Timer
 import java.util.TimerTask
@@ -422,11 +422,11 @@ class WebPlayerFragment : Fragment() {
 
     private fun panTo(x: Float, y: Float) {
         binding.webView.requestFocus()
-        simulateTap(requireActivity(), x, y)
+        requireActivity().simulateTap(x, y)
     }
 
     private fun panRelative(startX: Float, startY: Float, endX: Float, endY: Float) {
-        simulateSwipe(requireActivity(), startX, startY, endX, endY)
+        requireActivity().simulateSwipe(startX, startY, endX, endY)
     }
 
     private var useDesktopAgent = true
@@ -466,8 +466,8 @@ class WebPlayerFragment : Fragment() {
         binding.btnReload.visibility = View.GONE
         binding.txtTitle.visibility = View.GONE
         binding.txtSubtitle.visibility = View.GONE
-        binding.txtTitle.text = app.title
-        binding.txtSubtitle.text = app.subtitle
+        binding.txtTitle.text = app.name
+        binding.txtSubtitle.text = app.subname
 
         // Format: url|user agent|pointer mode|pan interval
         val parts = app.url.split("|")
@@ -496,7 +496,7 @@ class WebPlayerFragment : Fragment() {
                 val task = object : TimerTask() {
                     override fun run() {
                         requireActivity().runOnUiThread {
-                            (activity as DetailsActivity).hideLoading()
+                            (activity as DetailsActivity).toggleProgress()
                         }
                         // These flags are written on the timer thread and read by the key handlers
                         // on the UI thread.

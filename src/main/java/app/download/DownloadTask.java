@@ -170,7 +170,7 @@ public final class DownloadTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] requestParams) {
-        return DownloadTask.this.doInBackground((String[])requestParams);
+        return DownloadTask.this.doInBackground(Arrays.copyOf(requestParams, requestParams.length, String[].class));
     }
     @Override
     public void onProgressUpdate(Object[] requestParams) {

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.net.URL;
+import java.util.Arrays;
 import java.nio.charset.Charset;
 
 import kotlin.io.TextStreamsKt;
@@ -47,6 +48,6 @@ public final class JsonFetchTask extends AsyncTask {
     }
     @Override
     public Object doInBackground(Object[] requestParams) {
-        return doInBackground((String[])requestParams);
+        return doInBackground(Arrays.copyOf(requestParams, requestParams.length, String[].class));
     }
 }

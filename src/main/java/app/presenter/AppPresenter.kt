@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.leanback.widget.ImageCardView
 import androidx.leanback.widget.Presenter
-import c1.g_2
+import com.bumptech.glide.Glide
 import com.store.app2tv.app2tv.R
 import models.App
-import wellafen.scaleDimension
+import app.wellafen.scaleDimension
 
 /*
  * Creates image card views for apps and binds apps to them on demand.
@@ -32,22 +32,22 @@ class AppPresenter : Presenter() {
 
         Log.d(TAG, "onBindViewHolder")
 
-        cardView.titleText = app.title
+        cardView.titleText = app.name
         cardView.contentText = app.description
         cardView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
 
         cardView.setMainImageDimensions(
-            scaleDimension(app.width, density),
-            scaleDimension(app.height, density))
+            scaleDimension(app.cardWidth, density),
+            scaleDimension(app.cardHeight, density))
 
         cardView.setMainImageScaleType(ImageView.ScaleType.FIT_CENTER)
         cardView.setMainImageAdjustViewBounds(true)
 
-        g_2.u(viewHolder.view.context)
-            .t(app.imageUrl)
-            .B()
-            .A(placeholder)
-            .l(cardView.mainImageView)
+        Glide.with(viewHolder.view.context)
+            .load(app.icon)
+            .crossFade()
+            .placeholder(placeholder)
+            .into(cardView.mainImageView)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup?): Presenter.ViewHolder {
@@ -108,7 +108,7 @@ class AppPresenter : Presenter() {
             // Color both the card and its info area.
             cardView.setBackgroundColor(color)
             // The card layout must contain info_field, or this throws NullPointerException.
-            cardView.findViewById<View>(R.id.info_field).setBackgroundColor(color)
+            cardView.findViewById<View>(R.id.info_field)!!.setBackgroundColor(color)
         }
     }
 }

@@ -2,6 +2,7 @@ package app.sequence;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.sequences.Sequence;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;

@@ -1,6 +1,7 @@
 package app.sequence;
 
 import java.util.Iterator;
+import kotlin.sequences.Sequence;
 import java.util.List;
 
 public abstract class SequencesKt extends IterablesKt {

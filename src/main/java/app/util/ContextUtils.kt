@@ -17,7 +17,8 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import com.garnenix.download.ApkDownloader
 import com.garnenix.download.ApkInstaller
-import com.garnenix.download.FileDownloader
+import app.callback.ResponseListener
+import app.download.DownloadTask
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileWriter
@@ -41,7 +42,7 @@ fun Context.forceStopApp(packageName: String) {
 
 fun Context.downloadFile(sourcePath: String, targetPath: String, callback: (() -> Unit)? = null) {
 	try {
-		FileDownloader(object : DownloadListener {
+		DownloadTask(object : ResponseListener {
 			override fun onResult(result: Any?) {
 				callback?.invoke()
 			}

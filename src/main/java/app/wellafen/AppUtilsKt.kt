@@ -1,3 +1,5 @@
+@file:JvmName("AppUtilsKt")
+
 package app.wellafen
 
 import android.app.Activity
@@ -15,8 +17,14 @@ import android.os.SystemClock
 import android.util.Log
 import android.view.MotionEvent
 
-import androidx.core.app.j_2
+import androidx.core.app.NotificationCompat
 
+import app.callback.ResponseListener
+import app.download.JsonFetchTask
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.target.SimpleTarget
+import com.garnenix.download.ApkDownloader
 import com.garnenix.views.activities.SplashActivity
 import com.store.app2tv.app2tv.R
 
@@ -25,12 +33,9 @@ import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject
 
-import downloads.ApkDownloader
-import listeners.ResponseListener
 import models.App
 import models.CategoryEntry
 import repository.AppRepository
-import tasks.JsonFetchTask
 
 /**
  * Extensiones y utilidades de apoyo: notificaciones, archivos externos,
@@ -75,14 +80,14 @@ fun String.externalFileExists(): Boolean {
  * Retorna `true` si se presentó el dialog.
  */
 fun Activity.checkAppUpdate(): Boolean {
-    if (AppRepository.getLatestVersion() > 14) {
+    if (AppRepository.version > 14) {
         val builder = AlertDialog.Builder(this)
         builder.setTitle("Actualización")
-        builder.setMessage("Hay una actualizacion disponible.\nVersion 14 -> ${AppRepository.getLatestVersion()}.\nPor favor actualize.")
+        builder.setMessage("Hay una actualizacion disponible.\nVersion 14 -> ${AppRepository.version}.\nPor favor actualize.")
         builder.setCancelable(false)
 
         builder.setPositiveButton("Aceptar") { dialog, which ->
-            ApkDownloader(this, AppRepository.getApkUrl(), "app2tv${AppRepository.getLatestVersion()}").download()
+            ApkDownloader(this, AppRepository.apkUrl, "app2tv${AppRepository.version}").start()
         }
 
         builder.setNegativeButton("Cancelar") { dialog, which ->
@@ -101,11 +106,11 @@ fun Activity.checkAppUpdate(): Boolean {
  */
 fun fetchApps(finish: () -> Unit): AsyncTask<*, *, *> {
     return JsonFetchTask(object : ResponseListener {
-        override fun onResponse(response: String?) {
-            if (!response.isNullOrEmpty()) {
+        override fun onResult(response: Any?) {
+            if (!(response as String?).isNullOrEmpty()) {
                 try {
                     val appsArray = JSONArray(response)
-                    val apps = AppRepository.getApps()
+                    val apps = AppRepository.apps
                     apps.clear()
                     for (i in 0 until appsArray.length()) {
                         val jsonApp = appsArray.get(i) as JSONObject
@@ -155,11 +160,11 @@ fun fetchApps(finish: () -> Unit): AsyncTask<*, *, *> {
  */
 fun fetchCategories(finish: () -> Unit): AsyncTask<*, *, *> {
     return JsonFetchTask(object : ResponseListener {
-        override fun onResponse(response: String?) {
-            if (!response.isNullOrEmpty()) {
+        override fun onResult(response: Any?) {
+            if (!(response as String?).isNullOrEmpty()) {
                 try {
                     val categoriesArray = JSONArray(response)
-                    val categories = AppRepository.getCategories()
+                    val categories = AppRepository.categories
                     categories.clear()
                     for (i in 0 until categoriesArray.length()) {
                         val jsonCategory = categoriesArray.get(i) as JSONObject
@@ -188,7 +193,7 @@ fun Context.showRecommendations() {
     val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     notificationManager.cancelAll()
     val recommendations = ArrayList<App>()
-    for (i in AppRepository.getApps()) {
+    for (i in AppRepository.apps) {
         if (i.recommend.length > 0) recommendations.add(i)
     }
     for (i in recommendations) notificationManager.cancel(i.id)
@@ -197,27 +202,27 @@ fun Context.showRecommendations() {
 
     val apps = recommendations.subList(0, if (recommendations.size < 10) recommendations.size else 10)
     for (i in apps) {
-        c1.g_2.u(this)
-            .t(i.getIcon())
-            .H()
-            .z()
-            .y(R.drawable.icon)
-            .m(object : c2.g_2<Bitmap>(1920, 1080) {
-                override fun c(bitmap: Bitmap, glideAnimation: b2.c_2<in Bitmap>) {
-                    val notification = j_2.b_2(
-                        j_2.d_2(this@showRecommendations)
-                            .h(i.getName())
-                            .g(i.recommend)
-                            .m(2)
-                            .k(true)
-                            .l(true)
-                            .e(Color.parseColor(AppRepository.getAccentColor()))
-                            .d("recommendation")
-                            .j(bitmap)
-                            .n(R.drawable.icon)
-                            .o("${i.getCodeVersion()}")
-                            .f(createLaunchPendingIntent(i))
-                    ).c()
+        Glide.with(this)
+            .load(i.getIcon())
+            .asBitmap()
+            .centerCrop()
+            .placeholder(R.drawable.icon)
+            .into(object : SimpleTarget<Bitmap>(1920, 1080) {
+                override fun onResourceReady(bitmap: Bitmap, glideAnimation: GlideAnimation<in Bitmap>) {
+                    val notification = NotificationCompat.BigPictureStyle(
+                        NotificationCompat.Builder(this@showRecommendations)
+                            .setContentTitle(i.getName())
+                            .setContentText(i.recommend)
+                            .setPriority(2)
+                            .setLocalOnly(true)
+                            .setOngoing(true)
+                            .setColor(Color.parseColor(AppRepository.appColor))
+                            .setCategory("recommendation")
+                            .setLargeIcon(bitmap)
+                            .setSmallIcon(R.drawable.icon)
+                            .setSortKey("${i.getCodeVersion()}")
+                            .setContentIntent(createLaunchPendingIntent(i))
+                    ).build()
                     notificationManager.notify(i.id, notification)
                 }
             })

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
-import app.data.AppRepository;
+import repository.AppRepository;
 import app.download.JsonFetchTask;
 
 public final class UpdateChecker {

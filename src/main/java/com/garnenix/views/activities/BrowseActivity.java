@@ -3,7 +3,7 @@ package com.garnenix.views.activities;
 import android.os.Bundle;
 import android.os.Environment;
 
-import androidx.leanback.widget.e1_2;
+import androidx.leanback.widget.Row;
 
 import app.wellafen.AppUtilsKt;
 
@@ -15,7 +15,7 @@ import java.util.stream.Collectors;
 
 import databinding.BrowseBinding;
 
-import model.CategoryEntry;
+import models.CategoryEntry;
 
 import repository.AppRepository;
 
@@ -38,11 +38,11 @@ public final class BrowseActivity extends ExceptionFragmentActivity {
 
         setContentView(binding.getRoot());
 
-        Glide.with(this).load(AppRepository.INSTANCE.getHeaderImageUrl()).B().into(binding.headerImage);
-        Glide.with(this).load(AppRepository.INSTANCE.getMenuImageUrl()).B().into(binding.menuImage);
-        Glide.with(this).load(AppRepository.INSTANCE.getFooterImageUrl()).B().into(binding.footerImage);
-        Glide.with(this).load(AppRepository.INSTANCE.getHeaderSideImageUrl()).B().into(binding.headerSideImage);
-        Glide.with(this).load(AppRepository.INSTANCE.getFooterSideImageUrl()).B().into(binding.footerSideImage);
+        Glide.with(this).load(AppRepository.INSTANCE.getPublicidadTop()).crossFade().into(binding.headerImage);
+        Glide.with(this).load(AppRepository.INSTANCE.getPublicidadMini()).crossFade().into(binding.menuImage);
+        Glide.with(this).load(AppRepository.INSTANCE.getPublicidadBottom()).crossFade().into(binding.footerImage);
+        Glide.with(this).load(AppRepository.INSTANCE.getAppLogo()).crossFade().into(binding.headerSideImage);
+        Glide.with(this).load(AppRepository.INSTANCE.getAppLogo()).crossFade().into(binding.footerSideImage);
 
         // The container starts fully transparent and fades in over 1000 ms.
         binding.browseContainer.setAlpha(0f);
@@ -69,11 +69,11 @@ public final class BrowseActivity extends ExceptionFragmentActivity {
         var path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         var dir = new File(path + "/cache");
 
-        AppUtilsKt.NIOclearDirectoryContents(dir);
+        AppUtilsKt.deleteRecursively(dir);
     }
 
     // Slides the decorative images in or out depending on the selected row.
-    public void animateLayout(e1_2 row){
+    public void animateLayout(Row row){
         // Only visible categories count. The last visible one's id decides whether the footer
         // images show.
         var categories = AppRepository.INSTANCE.getCategories().stream().filter(CategoryEntry::isVisible).collect(Collectors.toList());
@@ -83,7 +83,7 @@ public final class BrowseActivity extends ExceptionFragmentActivity {
         // The header images show only when the selected row's id equals the first visible
         // category's id. With no visible category that id falls back to 0. A null row sends every
         // image off screen.
-        if(row != null  && row.b() == valueFirstCat){
+        if(row != null  && row.getId() == valueFirstCat){
             binding.headerSideImage.animate().translationX(0);
             binding.headerImage.animate().translationY(0);
         }
@@ -93,7 +93,7 @@ public final class BrowseActivity extends ExceptionFragmentActivity {
         }
 
         // A row id of -1 brings in the menu image.
-        if(row != null  && row.b() == -1){
+        if(row != null  && row.getId() == -1){
             binding.menuImage.animate().translationX(0);        }
         else{
             binding.menuImage.animate().translationX(2000);
@@ -101,14 +101,14 @@ public final class BrowseActivity extends ExceptionFragmentActivity {
 
         // The footer images show for row id -1 or for the last visible category. This test and the
         // next one must stay identical so both footer images move together.
-        if(!(row != null  && row.b() == -1) && !(row != null && row.b() == categories.get(indexOfFirstCat -1).getId())){
+        if(!(row != null  && row.getId() == -1) && !(row != null && row.getId() == categories.get(indexOfFirstCat -1).getId())){
             binding.footerSideImage.animate().translationX(2000);
         }
         else{
             binding.footerSideImage.animate().translationX(0);
         }
 
-        if(!(row != null  && row.b() == -1) && !(row != null && row.b() == categories.get(indexOfFirstCat -1).getId())){
+        if(!(row != null  && row.getId() == -1) && !(row != null && row.getId() == categories.get(indexOfFirstCat -1).getId())){
             binding.footerImage.animate().translationY(1000);
 
         }

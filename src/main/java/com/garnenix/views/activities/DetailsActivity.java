@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import app.details.AppDetailsFragment;
 import app.details.WebPlayerFragment;
 
-import util.StorageUtils;
+import app.util.ContextUtilsKt;
 
 import com.lorvirio.util.view.ExceptionFragmentActivity;
 import com.bumptech.glide.Glide;
@@ -25,7 +25,7 @@ import java.io.Serializable;
 
 import databinding.DetailsBinding;
 
-import model.App;
+import models.App;
 
 /**
  * Shows the App passed in the Serializable extra "App". Web apps get WebPlayerFragment. Other apps
@@ -86,11 +86,11 @@ public final class DetailsActivity extends ExceptionFragmentActivity {
 
         Fragment fragment;
 
-        if(getApp().isWebApp()){
+        if(getApp().isWeb()){
             fragment = new WebPlayerFragment();
         } else {
-            long totalSpaceInBytes = StorageUtils.getTotalStorageBytes();
-            long freeSpaceInBytes = StorageUtils.getFreeStorageBytes();
+            long totalSpaceInBytes = ContextUtilsKt.getTotalStorageBytes();
+            long freeSpaceInBytes = ContextUtilsKt.getFreeStorageBytes();
 
             var totalSpaceStr = formatSize(totalSpaceInBytes, 0);
             var freeSpaceStr = formatSize(freeSpaceInBytes, 0);
@@ -124,11 +124,11 @@ public final class DetailsActivity extends ExceptionFragmentActivity {
         setFragment(fragment);
 
         // The fragment is added under tag "details"; onKeyDown looks it up by that tag.
-        var transaction = x();
+        var transaction = getSupportFragmentManager();
         transaction
-                .m()
-                .p(binding.fragmentContainer.getId(), getFragment(), "details")
-                .i();
+                .beginTransaction()
+                .replace(binding.fragmentContainer.getId(), getFragment(), "details")
+                .commit();
     }
 
     // Divides by 1024 until the value fits, then appends the matching unit.
@@ -163,7 +163,7 @@ public final class DetailsActivity extends ExceptionFragmentActivity {
     public boolean onKeyDown( final int keyCode,  final KeyEvent event) {
         // Keys go first to a showing WebPlayerFragment. Default handling runs only when there is
         // no web player or it returns false.
-        Fragment details = x().h0("details");
+        Fragment details = getSupportFragmentManager().findFragmentByTag("details");
 
         var result = true;
 
@@ -198,10 +198,10 @@ public final class DetailsActivity extends ExceptionFragmentActivity {
 
     public void loadImages(){
         // An empty URL skips loading, so that image stays off screen.
-        if(getApp().getTopImageUrl().length() > 0){
+        if(getApp().getAdTop().length() > 0){
             Glide.with(this)
-                    .load(getApp().getTopImageUrl())
-                    .B()
+                    .load(getApp().getAdTop())
+                    .crossFade()
                     .into(new SimpleTarget<GlideDrawable>(1392, 324) {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -210,10 +210,10 @@ public final class DetailsActivity extends ExceptionFragmentActivity {
                         }
                     });
         }
-        if(getApp().getBottomImageUrl().length() > 0){
+        if(getApp().getAdBottom().length() > 0){
             Glide.with(this)
-                    .load(getApp().getBottomImageUrl())
-                    .B()
+                    .load(getApp().getAdBottom())
+                    .crossFade()
                     .into(new SimpleTarget<GlideDrawable>(1392, 324) {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {

@@ -25,7 +25,6 @@ final class DetailsErrorHandler extends Lambda<Unit> implements Function1<Throwa
     }
 
     public void logError(Throwable throwable){
-        // Default-argument bridge: mask 8 leaves the fourth parameter at its default value
-        AppLogger.error$default("ExceptionActivity",throwable.getMessage(),throwable, false,8, null);
+        AppLogger.logError("ExceptionActivity",throwable.getMessage(),throwable);
     }
 }

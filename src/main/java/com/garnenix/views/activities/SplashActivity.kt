@@ -8,24 +8,24 @@ import android.os.Build
 import android.os.Bundle
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.wellafen.InfoCallback
-import app.wellafen.InfoLoader
+import app.wellafen.UpdateChecker
+import app.wellafen.UpdateListener
+import app.wellafen.checkAppUpdate
 import app.wellafen.fetchApps
 import app.wellafen.fetchCategories
 import app.wellafen.showRecommendations
-import app.wellafen.showUpdateDialog
-import com.garnenix.data.AppRepository
-import com.garnenix.models.App
+import repository.AppRepository
+import models.App
 import com.lorvirio.util.view.ExceptionActivity
 import com.store.app2tv.app2tv.R
 
-class SplashActivity : ExceptionActivity(SplashExceptionHandler), InfoCallback {
+class SplashActivity : ExceptionActivity(SplashExceptionHandler), UpdateListener {
 	private var dataLoaded = false
-	private val infoLoader = InfoLoader(this)
+	private val infoLoader = UpdateChecker(this)
 
     private fun showPermissionsFailedDialog() {
         AlertDialog.Builder(this).apply {
-            setTitle("Permisos - Intento " + AppRepository.permissionAttempts() + "/3")
+            setTitle("Permisos - Intento " + AppRepository.permissionAttempts + "/3")
             setMessage("No se pudieron obtener los permisos.\nRevise su configuración en Aplicaciones -> App2tv -> Permisos.\nGracias!")
             setCancelable(false)
             setPositiveButton("Acepto") { _, _ ->
@@ -36,13 +36,13 @@ class SplashActivity : ExceptionActivity(SplashExceptionHandler), InfoCallback {
     }
 
     private fun showStoragePermissionDialog() {
-        AppRepository.setPermissionAttempts(AppRepository.permissionAttempts() + 1)
+        AppRepository.permissionAttempts = AppRepository.permissionAttempts + 1
         AlertDialog.Builder(this).apply {
-            setTitle("Permisos - Intento " + AppRepository.permissionAttempts() + "/3")
+            setTitle("Permisos - Intento " + AppRepository.permissionAttempts + "/3")
             setMessage("Se necesita permiso para poder usar tu almacenamiento, por favor aceptalo.")
             setCancelable(false)
             setPositiveButton("Acepto") { _, _ ->
-                ActivityCompat.requestPermissions(this@SplashActivity, AppRepository.storagePermissions(), 1)
+                ActivityCompat.requestPermissions(this@SplashActivity, AppRepository.storagePermissions, 1)
             }
             setNegativeButton("Cancelar") { _, _ ->
                 finish()
@@ -54,12 +54,12 @@ class SplashActivity : ExceptionActivity(SplashExceptionHandler), InfoCallback {
     private fun checkStoragePermissions() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE ) == PackageManager.PERMISSION_GRANTED &&
             ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            infoLoader.loadUrl("http://www.appstore.example/android/information.php")
+            infoLoader.fetchInfo("http://www.appstore.example/android/information.php")
         } else showStoragePermissionDialog()
     }
 
-    override fun onDataReady() {
-        if (!showUpdateDialog(this)) {
+    override fun onSuccess() {
+        if (!checkAppUpdate()) {
         	fetchCategories {
 	            if (dataLoaded) {
 		            startActivity(Intent(this@SplashActivity, BrowseActivity::class.java))
@@ -67,25 +67,25 @@ class SplashActivity : ExceptionActivity(SplashExceptionHandler), InfoCallback {
 	            } else dataLoaded = true
 			}
         	fetchApps {
-        		val appsFiltered = AppRepository.apps().filter { it.minSdk() <= Build.VERSION.SDK_INT }
-	            AppRepository.apps().run {
+        		val appsFiltered = AppRepository.apps.filter { it.minSdk <= Build.VERSION.SDK_INT }
+	            AppRepository.apps.run {
 	                clear()
 	                addAll(appsFiltered)
 	            }
 	            if (dataLoaded) {
                     if (intent.getBooleanExtra("FromRecom", false)) {
                         val app = intent.getSerializableExtra("App") as App
-                        if (app.isCategory()) startActivity(Intent(this@SplashActivity, BrowseActivity::class.java).putExtra("Father", app.fatherId()))
+                        if (app.isNested) startActivity(Intent(this@SplashActivity, BrowseActivity::class.java).putExtra("Father", app.fatherId))
                         else startActivity(Intent(this@SplashActivity, DetailsActivity::class.java).putExtra("App", app))
                     } else startActivity(Intent(this@SplashActivity, BrowseActivity::class.java).putExtra("Father", 0))
-                    showRecommendations(this@SplashActivity)
+                    this@SplashActivity.showRecommendations()
                     finish()
 	            } else dataLoaded = true
 			}
 		}
     }
 
-    override fun onServerError() {
+    override fun onFailure() {
         AlertDialog.Builder(this).apply {
             setTitle("Error")
             setMessage("Hubo un error al obtener la información del servidor.\nPor favor informele a su proveedor para arreglarlo lo antes posible.")
@@ -95,20 +95,20 @@ class SplashActivity : ExceptionActivity(SplashExceptionHandler), InfoCallback {
         }
     }
 
-    override fun onConnectionRetry() {
+    override fun onRetry() {
         AlertDialog.Builder(this).apply {
-            setTitle("Conexión - Intento " + AppRepository.connectionAttempts() + "/3")
+            setTitle("Conexión - Intento " + AppRepository.fetchAttempts + "/3")
             setMessage("No se encontró el servidor...\nReintente por favor.")
             setCancelable(false)
-            setPositiveButton("Acepto") { _, _ -> infoLoader.loadUrl("http://www.appstore.example/android/information.php") }
+            setPositiveButton("Acepto") { _, _ -> infoLoader.fetchInfo("http://www.appstore.example/android/information.php") }
             setNegativeButton("Cancelar") { _, _ -> finishAffinity() }
             create().show()
         }
     }
 
-    override fun onConnectionFailed() {
+    override fun onLimitReached() {
         AlertDialog.Builder(this).apply {
-            setTitle("Conexión - Intento " + AppRepository.connectionAttempts() + "/3")
+            setTitle("Conexión - Intento " + AppRepository.fetchAttempts + "/3")
             setMessage("No se pudo conectar con el servidor...\nRevise su conexión a internet y vuelva a intentar.\nInténtelo mas tarde y si el problema persiste contacte a su proveedor.")
             setCancelable(false)
             setPositiveButton("Acepto") { _, _ -> finishAffinity() }
@@ -131,7 +131,7 @@ class SplashActivity : ExceptionActivity(SplashExceptionHandler), InfoCallback {
 				if (grantResults.size == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkStoragePermissions()
                 } else {
-					if (AppRepository.permissionAttempts() < 3) showStoragePermissionDialog()
+					if (AppRepository.permissionAttempts < 3) showStoragePermissionDialog()
                     else showPermissionsFailedDialog()
 				}
 			}

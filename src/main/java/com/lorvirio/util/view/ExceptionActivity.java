@@ -5,21 +5,22 @@ import app.util.CrashReportHandler;
 import android.app.Activity;
 import android.os.Bundle;
 
-import callback.CrashCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Installs a crash handler when the activity is created, forwarding to an optional callback.
  */
 public class ExceptionActivity extends Activity {
     // nullable
-    private final CrashCallback listener;
+    private final Function1<Throwable, Unit> listener;
 
     // using default argument in constructor
     public ExceptionActivity() {
         this(null);
     }
 
-    public ExceptionActivity(CrashCallback listener) {
+    public ExceptionActivity(Function1<Throwable, Unit> listener) {
         this.listener = listener;
     }
 

@@ -6,7 +6,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import callback.CrashCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * This is the FragmentActivity counterpart of ExceptionActivity and installs the same crash
@@ -14,14 +15,14 @@ import callback.CrashCallback;
  */
 public class ExceptionFragmentActivity extends FragmentActivity {
     // nullable
-    private final CrashCallback listener;
+    private final Function1<Throwable, Unit> listener;
 
     // using default argument in constructor
     public ExceptionFragmentActivity() {
         this(null);
     }
 
-    public ExceptionFragmentActivity(CrashCallback listener) {
+    public ExceptionFragmentActivity(Function1<Throwable, Unit> listener) {
         this.listener = listener;
     }
 

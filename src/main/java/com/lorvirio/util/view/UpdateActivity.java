@@ -2,8 +2,8 @@ package com.lorvirio.util.view;
 
 import app.util.AppLogger;
 
-import permissions.PermissionHelper;
-import permissions.PermissionRequest;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,7 +12,7 @@ import android.os.Bundle;
 
 import androidx.core.app.ActivityCompat;
 
-import download.ApkDownloader;
+import com.garnenix.download.ApkDownloader;
 
 import databinding.ActivityUpdateBinding;
 
@@ -38,10 +38,7 @@ public final class UpdateActivity extends Activity {
             AppLogger.logError(
                 "UPDATE ACTIVITY",
                 e.toString(),
-                e,
-                false,
-                8,
-                null
+                e
             );
         }
     }
@@ -50,7 +47,7 @@ public final class UpdateActivity extends Activity {
      * The request code 1 passed to requestPermissions below must match this annotation's value, so
      * the result is routed back here.
      */
-    @PermissionRequest(1) private void checkUpdate() {
+    @AfterPermissionGranted(1) private void checkUpdate() {
         // Use PermissionHelper
         String[] PERMISSIONS = {
             "android.permission.WRITE_EXTERNAL_STORAGE",
@@ -59,7 +56,7 @@ public final class UpdateActivity extends Activity {
 
         // The dialog appears only once both storage permissions are held. Otherwise permission is
         // requested and no dialog is shown in this call.
-        if (PermissionHelper.hasPermissions(this, PERMISSIONS)) {
+        if (EasyPermissions.hasPermissions(this, PERMISSIONS)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Actualización");
             builder.setMessage("Hay una actualizacion disponible." + "\nPor favor actualize.");
@@ -75,9 +72,7 @@ public final class UpdateActivity extends Activity {
                             ? ""
                             : getIntent().getStringExtra("apkUrl"),
                         "bbvc",
-                        false,
-                        8,
-                        null
+                        false
                     );
 
                     downloader.start();
@@ -99,13 +94,18 @@ public final class UpdateActivity extends Activity {
                 "android.permission.READ_EXTERNAL_STORAGE",
             };
             // The same two permissions are requested with code 1, matching @PermissionRequest(1).
-            PermissionHelper.requestPermissions(
+            EasyPermissions.requestPermissions(
                 this,
                 "Se necesita permisos para actualizar...",
                 1,
                 PERMISSIONS2
             );
         }
+    }
+
+    @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     // Companion object

@@ -1,0 +1,4 @@
+package app.sequence;
+
+abstract class BaseSequenceOpsKt {
+}
