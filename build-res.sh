@@ -22,6 +22,14 @@ for scope in main test; do
     fi
   done
 done
+if [ ! -f $T/stub-trust.p12 ]; then
+  # Self-signed certificate of the catalog server's stand-in (stubs/), trusted by the tests' JVM.
+  keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=www.catalog-host.example \
+    -ext SAN=dns:www.catalog-host.example,dns:www.appstore.example,dns:localhost \
+    -keystore $T/stub-keystore.p12 -storetype PKCS12 -storepass changeit -keypass changeit
+  keytool -exportcert -alias stub -keystore $T/stub-keystore.p12 -storepass changeit -file $T/stub.crt
+  keytool -importcert -noprompt -alias stub -file $T/stub.crt -keystore $T/stub-trust.p12 -storetype PKCS12 -storepass changeit
+fi
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${RES[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/app-resources.ap_ \
