@@ -50,7 +50,7 @@ class AppLauncher {
     fun start() {
         CatalogServer.start()
         // The given splash posts its recommendations only when the apps list arrives after the categories.
-        CatalogServer.delay("/android/apps.php", 300)
+        CatalogServer.delay("/android/apps.php", 500)
         var controller: ActivityController<out Activity> = Robolectric.buildActivity(SplashActivity::class.java).setup()
         for (screen in 1..6) {
             val next = runUntilNextActivity(controller.get())
@@ -81,7 +81,7 @@ class AppLauncher {
                 ?.let { println("[host] accepts: " + shadowOf(it).title); it.getButton(AlertDialog.BUTTON_POSITIVE).performClick() }
             // The host's own screens (the permission prompt) are answered above, not started.
             application.peekNextStartedActivity()?.let {
-                if (it.component == null) application.nextStartedActivity else if (settled == 0L) settled = System.currentTimeMillis()
+                if (it.action == PackageManager.ACTION_REQUEST_PERMISSIONS) application.nextStartedActivity else if (settled == 0L) settled = System.currentTimeMillis()
             }
             if (settled > 0 && System.currentTimeMillis() - settled > 1500) return application.nextStartedActivity
             Thread.sleep(20)
