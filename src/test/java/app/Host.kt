@@ -54,3 +54,13 @@ object Host {
         return application.nextStartedActivity
     }
 }
+
+/** Loads the stand-in's catalog as the app does: through the splash, answered in the order it routes on. */
+fun loadCatalog() {
+    Host.serve()
+    Host.grantStorage()
+    stubs.CatalogServer.delay("/android/apps.php", 500)
+    org.robolectric.Robolectric.buildActivity(com.garnenix.views.activities.SplashActivity::class.java).setup()
+    Host.nextStarted()
+    stubs.CatalogServer.reset()
+}
