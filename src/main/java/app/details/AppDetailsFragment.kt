@@ -203,12 +203,12 @@ class AppDetailsFragment : DetailsSupportFragment() {
 
                     for (entry in entries.asSequence()) {
                         val entryDestination = File(destinationPath + "/" + entry.name)
-                        if (!entryDestination.canonicalPath.startsWith(basePath)) {
+                        if (!entryDestination.canonicalPath.startsWith(basePath) || entry.isDirectory) {
                             continue
                         }
 
                         zipFile.getInputStream(entry).use { `in` ->
-                            entryDestination.parentFile.mkdir()
+                            entryDestination.parentFile.mkdirs()
                             FileOutputStream(entryDestination).use { out ->
                                 `in`!!.copyTo(out)
 
