@@ -10,7 +10,7 @@ object AppLogger {
     @JvmOverloads
     fun logError(tag: String, message: String?, throwable: Throwable? = null, writeFile: Boolean = true) {
         Log.e(tag, message, throwable)
-        if (writeFile) "$tag: $message ${throwable?.stackTraceToString() ?: ""}".writeLogFile("log")
+        if (writeFile) "$tag: $message ${throwable ?: ""}".writeLogFile("log")
     }
 
     @JvmStatic
