@@ -48,7 +48,7 @@ public final class UpdateActivity extends Activity {
      * the result is routed back here.
      */
     @AfterPermissionGranted(1) private void checkUpdate() {
-        // Use PermissionHelper
+        // Use EasyPermissions
         String[] PERMISSIONS = {
             "android.permission.WRITE_EXTERNAL_STORAGE",
             "android.permission.READ_EXTERNAL_STORAGE",
