@@ -18,7 +18,6 @@ import com.store.app2tv.app2tv.R
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 import androidx.leanback.widget.Action
 import androidx.leanback.widget.DetailsOverviewRow
@@ -55,14 +54,15 @@ class DetailsTest {
 
     private fun overview(fragment: AppDetailsFragment) = fragment.adapter.get(0) as DetailsOverviewRow
 
-    private fun actions(fragment: AppDetailsFragment): List<String> {
+    private fun actionList(fragment: AppDetailsFragment): List<Action> {
         val adapter = overview(fragment).actionsAdapter
-        return (0 until adapter.size()).map { (adapter.get(it) as Action).label1.toString() }
+        return (0 until adapter.size()).map { adapter.get(it) as Action }
     }
 
+    private fun actions(fragment: AppDetailsFragment) = actionList(fragment).map { it.label1.toString() }
+
     private fun click(fragment: AppDetailsFragment, label: String) {
-        val adapter = overview(fragment).actionsAdapter
-        val action = (0 until adapter.size()).map { adapter.get(it) as Action }.single { it.label1 == label }
+        val action = actionList(fragment).single { it.label1 == label }
         (fragment.adapter.presenterSelector.getPresenter(overview(fragment)) as FullWidthDetailsOverviewRowPresenter)
             .onActionClickedListener.onActionClicked(action)
     }
@@ -99,7 +99,7 @@ class DetailsTest {
 
     @Test
     fun passwordAppInstallsOnlyWithTheRightPassword() {
-        val (activity, fragment) = open("Cuentas")
+        val (_, fragment) = open("Cuentas")
         for (password in listOf("0000", "1234")) {
             click(fragment, "Instalar")
             val dialog = Host.dialog("Cuentas")

@@ -6,6 +6,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Environment
 import android.os.Looper
+import com.garnenix.views.activities.SplashActivity
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -59,8 +61,8 @@ object Host {
 fun loadCatalog() {
     Host.serve()
     Host.grantStorage()
-    stubs.CatalogServer.delay("/android/apps.php", 500)
-    org.robolectric.Robolectric.buildActivity(com.garnenix.views.activities.SplashActivity::class.java).setup()
+    CatalogServer.delay("/android/apps.php", 500)
+    Robolectric.buildActivity(SplashActivity::class.java).setup()
     Host.nextStarted()
-    stubs.CatalogServer.reset()
+    CatalogServer.reset()
 }

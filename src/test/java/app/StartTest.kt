@@ -82,7 +82,9 @@ class StartTest {
         CatalogServer.put("/android/information.php", info.replace("\"version\": 14", "\"version\": 15"))
         Host.grantStorage()
         Robolectric.buildActivity(SplashActivity::class.java).setup()
-        dialog("Actualización").getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val update = dialog("Actualización")
+        assertTrue(shadowOf(update).message.contains("Version 14 -> 15"))
+        update.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         val install = nextStarted()!!
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("content", install.data!!.scheme)

@@ -1,14 +1,11 @@
 package app
 
-import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.PackageManager
-import app.wellafen.checkAppUpdate
 import com.lorvirio.util.view.UpdateActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -16,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import repository.AppRepository
@@ -27,12 +23,6 @@ class UpdateTest {
 
     @Before
     fun serve() = Host.serve()
-
-    private fun assertInstallerFor(name: String) {
-        val install = Host.nextStarted()!!
-        assertEquals("application/vnd.android.package-archive", install.type)
-        assertTrue(install.data.toString().endsWith("/Download/cache/$name.apk"))
-    }
 
     @Test
     fun updateScreenAsksForStorageThenDownloadsOrCloses() {
@@ -45,27 +35,12 @@ class UpdateTest {
         Host.grantStorage()
         activity.onRequestPermissionsResult(1, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
         Host.dialog("Actualización").getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        assertInstallerFor("bbvc")
+        val install = Host.nextStarted()!!
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertTrue(install.data.toString().endsWith("/Download/cache/bbvc.apk"))
 
         val again = Robolectric.buildActivity(UpdateActivity::class.java, Intent().putExtra("apkUrl", apkUrl)).setup().get()
         Host.dialog("Actualización").getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         assertTrue(Host.idleUntil { again.isFinishing })
-    }
-
-    @Test
-    fun checkAppUpdateAsksOnlyAboveVersion14() {
-        Host.grantStorage()
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        AppRepository.apkUrl = apkUrl
-        AppRepository.version = 14
-        assertFalse(activity.checkAppUpdate())
-        assertNull(ShadowAlertDialog.getLatestAlertDialog())
-
-        AppRepository.version = 15
-        assertTrue(activity.checkAppUpdate())
-        val dialog = Host.dialog("Actualización")
-        assertTrue(shadowOf(dialog).message.contains("Version 14 -> 15"))
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        assertInstallerFor("app2tv15")
     }
 }
