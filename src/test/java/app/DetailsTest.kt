@@ -10,6 +10,7 @@ import android.graphics.BlendModeColorFilter
 import android.graphics.Color
 import android.graphics.drawable.LayerDrawable
 import android.net.Uri
+import android.text.method.PasswordTransformationMethod
 import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -104,7 +105,9 @@ class DetailsTest {
             click(fragment, "Instalar")
             val dialog = Host.dialog("Cuentas")
             assertEquals("Ingrese la clave del proveedor", shadowOf(dialog).message)
-            (shadowOf(dialog).view as EditText).setText(password)
+            val input = shadowOf(dialog).view as EditText
+            assertTrue(input.transformationMethod is PasswordTransformationMethod)
+            input.setText(password)
             dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
             val started = Host.nextStarted()
             if (password == "0000") assertNull(started) else assertEquals("application/vnd.android.package-archive", started!!.type)

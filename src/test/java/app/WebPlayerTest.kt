@@ -19,12 +19,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import repository.AppRepository
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 class WebPlayerTest {
+    private lateinit var controller: ActivityController<DetailsActivity>
     private lateinit var activity: DetailsActivity
     private lateinit var web: WebView
     private val touches = ArrayList<MotionEvent>()
@@ -36,7 +38,8 @@ class WebPlayerTest {
     private fun open(urlField: String, pageUrl: String) {
         val app = AppRepository.apps.single { it.isWeb }
         app.url = urlField
-        activity = Robolectric.buildActivity(DetailsActivity::class.java, Intent().putExtra("App", app)).setup().get()
+        controller = Robolectric.buildActivity(DetailsActivity::class.java, Intent().putExtra("App", app)).setup()
+        activity = controller.get()
         Host.idleUntil { activity.fragment?.view != null }
         web = activity.findViewById(R.id.web_view)!!
         // The host's WebView has no renderer and no size, so the player's root takes the touches.
@@ -64,19 +67,19 @@ class WebPlayerTest {
     fun pointerModeMovesThePointerWithinTheScreenAndTapsAtItsCentre() {
         open("http://www.appstore.example/web/index.html|desktop|true|200", "http://www.appstore.example/web/index.html")
         val pointer = view(R.id.pointer)
-        assertEquals(480f, pointer.translationX)
-        assertEquals(270f, pointer.translationY)
+        assertEquals(480f - pointer.width / 2, pointer.translationX)
+        assertEquals(270f - pointer.height / 2, pointer.translationY)
         assertTrue(key(KeyEvent.KEYCODE_DPAD_RIGHT))
-        assertEquals(480f + 960 * 0.015f, pointer.translationX)
+        assertEquals(480f - pointer.width / 2 + 960 * 0.015f, pointer.translationX)
         assertTrue(key(KeyEvent.KEYCODE_DPAD_DOWN))
-        assertEquals(270f + 540 * 0.015f, pointer.translationY)
+        assertEquals(270f - pointer.height / 2 + 540 * 0.015f, pointer.translationY)
         repeat(80) { key(KeyEvent.KEYCODE_DPAD_LEFT) }
         assertEquals(-pointer.width / 2f, pointer.translationX)
         touches.clear()
         assertTrue(key(KeyEvent.KEYCODE_DPAD_CENTER))
         assertEquals(listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP), touches.map { it.action })
         assertEquals(0f, touches[0].rawX)
-        assertEquals(270f + 540 * 0.015f + pointer.height / 2, touches[0].rawY)
+        assertEquals(270f + 540 * 0.015f, touches[0].rawY)
     }
 
     @Test
@@ -119,5 +122,24 @@ class WebPlayerTest {
         Host.idleUntil { true }
         assertEquals(moves, touches.size)
         assertTrue(moves >= 9)
+    }
+
+    @Test
+    fun leavingThePlayerWhilePanningEndsItsTimers() {
+        val crashes = ArrayList<Throwable>()
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            val threads = Thread.getAllStackTraces().keys
+            open("http://www.appstore.example/web/doc.pdf|mobile|false|150", "http://www.appstore.example/web/doc.pdf")
+            key(KeyEvent.KEYCODE_DPAD_CENTER)
+            controller.pause().stop().destroy()
+            Thread.sleep(500)
+            assertEquals(emptyList<Throwable>(), crashes)
+            assertEquals(emptyList<String>(), (Thread.getAllStackTraces().keys - threads)
+                .filter { it.name == "pointer" || it.name.startsWith("Timer-") }.map { it.name })
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
     }
 }

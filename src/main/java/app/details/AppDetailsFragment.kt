@@ -233,7 +233,7 @@ class AppDetailsFragment : DetailsSupportFragment() {
 
     private class ExtractFinishedRunnable(private val dialog: ProgressDialog, private val fragment: AppDetailsFragment) : Runnable {
         override fun run() {
-            dialog.hide()
+            dialog.dismiss()
             fragment.onResume()
         }
     }
@@ -405,7 +405,7 @@ class AppDetailsFragment : DetailsSupportFragment() {
 
         class DownloadStarter(private val dialog: AlertDialog, private val fragment: AppDetailsFragment) : Runnable {
             override fun run() {
-                dialog.hide()
+                dialog.dismiss()
                 fragment.hideActivityProgress()
 
                 val downloadTask = DownloadTask(DownloadCallback(fragment))
@@ -452,7 +452,7 @@ class AppDetailsFragment : DetailsSupportFragment() {
 
         class InstallStarter(private val dialog: AlertDialog, private val fragment: AppDetailsFragment) : Runnable {
             override fun run() {
-                dialog.hide()
+                dialog.dismiss()
                 fragment.hideActivityProgress()
 
                 ApkDownloader(fragment.requireActivity(), fragment.app.url, fragment.app.name, true)
@@ -490,7 +490,7 @@ class AppDetailsFragment : DetailsSupportFragment() {
             context?.hideKeyboard(v)
 
             val dialog = dialogHolder.alertDialog
-            val btn = dialog?.getButton(AlertDialog.BUTTON_POSITIVE)
+            val btn = dialog?.getButton(AlertDialog.BUTTON_NEGATIVE)
 
             btn?.isFocusable = true
             btn?.isFocusableInTouchMode = true
@@ -511,7 +511,7 @@ class AppDetailsFragment : DetailsSupportFragment() {
             context?.hideKeyboard(v)
 
             val dialog = dialogHolder.alertDialog
-            val btn = dialog?.getButton(AlertDialog.BUTTON_POSITIVE)
+            val btn = dialog?.getButton(AlertDialog.BUTTON_NEGATIVE)
 
             btn?.isFocusable = true
             btn?.isFocusableInTouchMode = true
@@ -547,7 +547,7 @@ class AppDetailsFragment : DetailsSupportFragment() {
 
                 val input = EditText(activity)
 
-                input.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
 
                 input.onFocusChangeListener = View.OnFocusChangeListener { v: View, hasFocus: Boolean -> onInstallPasswordFocus(dialog, v, hasFocus) }
 
@@ -577,7 +577,7 @@ class AppDetailsFragment : DetailsSupportFragment() {
 
                 val input = EditText(activity)
 
-                input.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
 
                 input.onFocusChangeListener = View.OnFocusChangeListener { v: View, hasFocus: Boolean -> onDownloadPasswordFocus(dialog, v, hasFocus) }
 

@@ -38,7 +38,7 @@ class WebPlayerFragment : Fragment() {
     private var panIntervalMs = 0
     private lateinit var binding: WebPlayerBinding
     /**
-     * One named timer thread runs all pointer fade tasks.
+     * One named timer thread runs all of the player's timed tasks; it ends with the view.
      */
     private val pointerTimer = Timer("pointer")
     private fun togglePan() {
@@ -49,7 +49,7 @@ class WebPlayerFragment : Fragment() {
             isPanning = false
         } else {
             panTask?.cancel()
-            val timer = Timer()
+            val timer = pointerTimer
             val task = object : TimerTask() {
                 override fun run() {
                     requireActivity().runOnUiThread {
@@ -133,8 +133,8 @@ class WebPlayerFragment : Fragment() {
             KeyEvent.KEYCODE_DPAD_UP -> {
                 if (isScrolling) {
                     if (!controlsHidden) scrollY -= 100
-                    // Scrolling up stops at 0. The other directions pass scrollX and scrollY on as
-                    // they are.
+                    // Scrolling up and left stop at 0. The other directions pass scrollX and scrollY
+                    // on as they are.
                     if (scrollY < 0) scrollY = 0
                     binding.webView.scrollTo(scrollX, scrollY)
                 } else {
@@ -156,6 +156,7 @@ class WebPlayerFragment : Fragment() {
             KeyEvent.KEYCODE_DPAD_LEFT -> {
                 if (isScrolling) {
                     if (!controlsHidden) scrollX -= 100
+                    if (scrollX < 0) scrollX = 0
                     binding.webView.scrollTo(scrollX, scrollY)
                 } else {
                     if (!controlsHidden) panRelative(100f, 100f, 100f, 0f)
@@ -228,7 +229,7 @@ class WebPlayerFragment : Fragment() {
         if (hasFocus) {
             // After a 1 s delay the pointer takes focus, but only when PointerHelper reports no
             // pointer device. A pointer device drives the page itself.
-            val timer = Timer()
+            val timer = pointerTimer
             timer.schedule(object : TimerTask() {
                 override fun run() {
                     requireActivity().runOnUiThread {
@@ -511,10 +512,10 @@ class WebPlayerFragment : Fragment() {
                         } else if (url.contains(".pdf", true) || url.contains("/preview", true)) {
                             isAutoPan = true
                         }
-                        binding.webView.scrollTo(scrollX, scrollY)
+                        requireActivity().runOnUiThread { binding.webView.scrollTo(scrollX, scrollY) }
                     }
                 }
-                Timer().schedule(task, 3000)
+                pointerTimer.schedule(task, 3000)
                 pageLoadTask = task
                 super.onPageFinished(view, url)
             }
@@ -549,9 +550,9 @@ class WebPlayerFragment : Fragment() {
         binding.pointer.visibility = if (isTvMode) View.VISIBLE else View.GONE
         binding.pointer.alpha = 0.75f
         // The pointer starts centred, with its own size subtracted so that its middle sits on the
-        // screen center.
-        binding.pointer.translationY = screenHeight / 2f - binding.pointer.height / 2f
-        binding.pointer.translationX = screenWidth / 2f - binding.pointer.width / 2f
+        // screen center. It is not laid out yet, so its size comes from its layout parameters.
+        binding.pointer.translationY = screenHeight / 2f - binding.pointer.layoutParams.height / 2f
+        binding.pointer.translationX = screenWidth / 2f - binding.pointer.layoutParams.width / 2f
         val task = object : TimerTask() {
             override fun run() {
                 requireActivity().runOnUiThread {
@@ -571,4 +572,8 @@ class WebPlayerFragment : Fragment() {
         focusTarget.requestFocus(View.FOCUS_DOWN)
     }
 
+    override fun onDestroyView() {
+        pointerTimer.cancel()
+        super.onDestroyView()
+    }
 }
