@@ -49,8 +49,6 @@ class AppLauncher {
     @Test
     fun start() {
         CatalogServer.start()
-        // The given splash posts its recommendations only when the apps list arrives after the categories.
-        CatalogServer.delay("/android/apps.php", 500)
         var controller: ActivityController<out Activity> = Robolectric.buildActivity(SplashActivity::class.java).setup()
         for (screen in 1..6) {
             val next = runUntilNextActivity(controller.get())

@@ -1,6 +1,7 @@
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -21,10 +22,10 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the provider's catalog server, which can't be had here. It answers on 127.0.0.1
- * (the JVM hosts file in stubs/hosts maps the app's host names there): port 80 for
- * http://www.appstore.example and port 443 (self-signed certificate made at build time) for
- * https://www.catalog-host.example. The .php paths answer with the JSON data files in stubs/data,
- * every other path with the file of that path under stubs/files, and "/" with a plain 200.
+ * (the JVM hosts file in stubs/hosts maps the app's host names there): port 80 (http) and port 443
+ * (https, self-signed certificate made at build time) for www.appstore.example and
+ * www.catalog-host.example. The .php paths answer over https only, with the JSON data files in
+ * stubs/data; every other path with the file of that path under stubs/files, and "/" with a plain 200.
  * A test may replace a path's body or delay its answer.
  */
 public final class CatalogServer {
@@ -79,8 +80,9 @@ public final class CatalogServer {
             Thread.sleep(delays.getOrDefault(path, 0L));
         } catch (InterruptedException ignored) {
         }
-        byte[] body = bodies.get(path);
-        if (body == null) {
+        boolean cleartextData = path.endsWith(".php") && !(exchange instanceof HttpsExchange);
+        byte[] body = cleartextData ? null : bodies.get(path);
+        if (body == null && !cleartextData) {
             File file = path.endsWith(".php")
                     ? new File(ROOT, "data/" + new File(path).getName().replace(".php", ".json"))
                     : new File(ROOT, "files" + path);

@@ -80,6 +80,9 @@ class BrowseTest {
         assertEquals(listOf(false, false, false, false, false), shownFor(Row(HeaderItem(1, "Aplicaciones"))))
         shownFor(Row(HeaderItem(-1, "Contacto")))
         assertEquals(listOf(false, false, false, false, false), shownFor(null))
+        // A nested entry with nothing in it leaves no category visible; back on the root, a category row hides them all.
+        browse(999)
+        assertEquals(listOf(false, false, false, false, false), shownFor(Row(HeaderItem(1, "Aplicaciones"))))
     }
 
     @Test

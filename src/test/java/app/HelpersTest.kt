@@ -44,6 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import stubs.CatalogServer
 import w2.c_2
@@ -100,15 +101,18 @@ class HelpersTest {
         assertTrue(Host.idleUntil { done })
         assertEquals(File(System.getProperty("stubs.dir"), "files/apps/player.apk").length(), target.length())
 
+        // Two downloads at once: each closes its own progress dialog.
         val results = ArrayList<Any?>()
-        DownloadTask(object : ResponseListener {
+        CatalogServer.delay("/apps/missing.apk", 300)
+        for ((i, url) in listOf("http://www.appstore.example/apps/missing.apk", apk).withIndex()) DownloadTask(object : ResponseListener {
             override fun onResult(result: Any?) { results.add(result) }
         }).run {
             setContext(activity)
-            executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://www.appstore.example/apps/missing.apk", target.path + ".2")
+            executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url, target.path + ".$i")
         }
-        assertTrue(Host.idleUntil { results.isNotEmpty() })
-        assertNull(results.single())
+        assertTrue(Host.idleUntil { results.size == 2 })
+        assertNull(results.last())
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 
     @Test
@@ -157,6 +161,9 @@ class HelpersTest {
     fun serverIsAvailableOnlyWhileTheStandInAnswers() {
         assertTrue(context.isNetworkConnected())
         assertTrue(context.isServerAvailable())
+        // A server that takes the connection but does not answer in time counts as unavailable.
+        CatalogServer.delay("/", 4000)
+        assertFalse(context.isServerAvailable())
         CatalogServer.stop()
         assertFalse(context.isServerAvailable())
     }

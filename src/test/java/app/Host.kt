@@ -57,12 +57,10 @@ object Host {
     }
 }
 
-/** Loads the stand-in's catalog as the app does: through the splash, answered in the order it routes on. */
+/** Loads the stand-in's catalog as the app does: through the splash. */
 fun loadCatalog() {
     Host.serve()
     Host.grantStorage()
-    CatalogServer.delay("/android/apps.php", 500)
     Robolectric.buildActivity(SplashActivity::class.java).setup()
     Host.nextStarted()
-    CatalogServer.reset()
 }

@@ -26,11 +26,7 @@ import stubs.CatalogServer
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @Before
-    fun serve() {
-        Host.serve()
-        // The given splash routes and recommends only when the apps list arrives after the categories.
-        CatalogServer.delay("/android/apps.php", 500)
-    }
+    fun serve() = Host.serve()
 
     private fun notifications(): List<Notification> {
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -52,6 +48,15 @@ class StartTest {
         assertEquals(11, AppRepository.apps.size)
         assertEquals(setOf("Reproductor", "Manual", "Juegos clásicos"),
             notifications().map { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() }.toSet())
+    }
+
+    @Test
+    fun categoriesArrivingLastStillBrowseAndRecommend() {
+        CatalogServer.delay("/android/categories.php", 500)
+        Host.grantStorage()
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        assertEquals(0, nextStarted()!!.getIntExtra("Father", -1))
+        assertEquals(3, notifications().size)
     }
 
     @Test

@@ -23,7 +23,7 @@ import app.callback.ResponseListener;
 
 public final class DownloadTask extends AsyncTask {
     public static final Companion companion = new Companion(null);
-    private static ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
     private Context context;
     private boolean cancelable;
     private final ResponseListener callback;
@@ -56,8 +56,8 @@ public final class DownloadTask extends AsyncTask {
             } else {
                 parent.mkdirs();
             }
-            output = new FileOutputStream(file);
             try {
+                output = new FileOutputStream(file);
                 try {
                     byte[] buffer = new byte[1024];
                     long total = 0;

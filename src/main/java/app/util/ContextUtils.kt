@@ -98,10 +98,10 @@ fun String.writeLogFile(prefix: String) {
 		}
 	}
 	try {
-		val buf = BufferedWriter(FileWriter(file, true))
-		buf.append(this)
-		buf.newLine()
-		buf.close()
+		BufferedWriter(FileWriter(file, true)).use { buf ->
+			buf.append(this)
+			buf.newLine()
+		}
 	} catch (e: Exception) {
 		AppLogger.logError("BBVC PACKAGE INSTALLED", "$e", e, false)
 	}
@@ -149,8 +149,11 @@ fun Context.openFile(url: String, uri: Uri) {
 		url.endsWith(".gif") -> {
 			"image/gif"
 		}
-		url.endsWith(".jpg") || url.endsWith(".jpeg") || url.endsWith(".png") -> {
+		url.endsWith(".jpg") || url.endsWith(".jpeg") -> {
 			"image/jpeg"
+		}
+		url.endsWith(".png") -> {
+			"image/png"
 		}
 		url.endsWith(".txt") -> {
 			"text/plain"
@@ -205,6 +208,7 @@ private fun checkServer(result: Ref.BooleanRef) {
 	try {
 		connection.run {
 			connectTimeout = 2000
+			readTimeout = 2000
 			connect()
 			result.element = connection.responseCode == 200
 		}

@@ -101,14 +101,14 @@ public final class BrowseActivity extends ExceptionFragmentActivity {
 
         // The footer images show for row id -1 or for the last visible category. This test and the
         // next one must stay identical so both footer images move together.
-        if(!(row != null  && row.getId() == -1) && !(row != null && row.getId() == categories.get(indexOfFirstCat -1).getId())){
+        if(!(row != null  && row.getId() == -1) && !(row != null && !categories.isEmpty() && row.getId() == categories.get(indexOfFirstCat -1).getId())){
             binding.footerSideImage.animate().translationX(2000);
         }
         else{
             binding.footerSideImage.animate().translationX(0);
         }
 
-        if(!(row != null  && row.getId() == -1) && !(row != null && row.getId() == categories.get(indexOfFirstCat -1).getId())){
+        if(!(row != null  && row.getId() == -1) && !(row != null && !categories.isEmpty() && row.getId() == categories.get(indexOfFirstCat -1).getId())){
             binding.footerImage.animate().translationY(1000);
 
         }

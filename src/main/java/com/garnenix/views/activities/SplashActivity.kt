@@ -54,7 +54,7 @@ class SplashActivity : ExceptionActivity(SplashExceptionHandler), UpdateListener
     private fun checkStoragePermissions() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE ) == PackageManager.PERMISSION_GRANTED &&
             ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            infoLoader.fetchInfo("http://www.appstore.example/android/information.php")
+            infoLoader.fetchInfo("https://www.appstore.example/android/information.php")
         } else showStoragePermissionDialog()
     }
 
@@ -62,7 +62,12 @@ class SplashActivity : ExceptionActivity(SplashExceptionHandler), UpdateListener
         if (!checkAppUpdate()) {
         	fetchCategories {
 	            if (dataLoaded) {
-		            startActivity(Intent(this@SplashActivity, BrowseActivity::class.java))
+                    if (intent.getBooleanExtra("FromRecom", false)) {
+                        val app = intent.getSerializableExtra("App") as App
+                        if (app.isNested) startActivity(Intent(this@SplashActivity, BrowseActivity::class.java).putExtra("Father", app.fatherId))
+                        else startActivity(Intent(this@SplashActivity, DetailsActivity::class.java).putExtra("App", app))
+                    } else startActivity(Intent(this@SplashActivity, BrowseActivity::class.java).putExtra("Father", 0))
+                    this@SplashActivity.showRecommendations()
 		            finish()
 	            } else dataLoaded = true
 			}
@@ -100,7 +105,7 @@ class SplashActivity : ExceptionActivity(SplashExceptionHandler), UpdateListener
             setTitle("Conexión - Intento " + AppRepository.fetchAttempts + "/3")
             setMessage("No se encontró el servidor...\nReintente por favor.")
             setCancelable(false)
-            setPositiveButton("Acepto") { _, _ -> infoLoader.fetchInfo("http://www.appstore.example/android/information.php") }
+            setPositiveButton("Acepto") { _, _ -> infoLoader.fetchInfo("https://www.appstore.example/android/information.php") }
             setNegativeButton("Cancelar") { _, _ -> finishAffinity() }
             create().show()
         }
