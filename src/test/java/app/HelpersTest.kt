@@ -65,19 +65,14 @@ class HelpersTest {
 
     @Test
     fun crashGoesToTheLastActivityHandlerThenToThePreviousDefault() {
-        val caught = ArrayList<Throwable>()
-        val before = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> caught.add(e) }
-        try {
+        val crash = IllegalStateException("boom")
+        val caught = Host.crashesDuring {
             Robolectric.buildActivity(SplashActivity::class.java).setup()
             Robolectric.buildActivity(BrowseActivity::class.java).setup()
-            val crash = IllegalStateException("boom")
             Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), crash)
-            assertEquals(listOf(crash), caught)
-            assertEquals(listOf("boom"), ShadowLog.getLogsForTag("ExceptionActivity").map { it.msg })
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before)
         }
+        assertEquals(listOf(crash), caught)
+        assertEquals(listOf("boom"), ShadowLog.getLogsForTag("ExceptionActivity").map { it.msg })
     }
 
     @Test

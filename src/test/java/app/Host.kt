@@ -47,6 +47,19 @@ object Host {
         return ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
     }
 
+    /** Runs block with a default uncaught-exception handler that collects what reaches it, and returns that. */
+    fun crashesDuring(block: () -> Unit): List<Throwable> {
+        val caught = ArrayList<Throwable>()
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> caught.add(e) }
+        try {
+            block()
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
+        return caught
+    }
+
     fun nextStarted(): Intent? {
         val application = shadowOf(RuntimeEnvironment.getApplication())
         idleUntil {

@@ -126,20 +126,15 @@ class WebPlayerTest {
 
     @Test
     fun leavingThePlayerWhilePanningEndsItsTimers() {
-        val crashes = ArrayList<Throwable>()
-        val before = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
-        try {
-            val threads = Thread.getAllStackTraces().keys
+        val threads = Thread.getAllStackTraces().keys
+        val crashes = Host.crashesDuring {
             open("http://www.appstore.example/web/doc.pdf|mobile|false|150", "http://www.appstore.example/web/doc.pdf")
             key(KeyEvent.KEYCODE_DPAD_CENTER)
             controller.pause().stop().destroy()
             Thread.sleep(500)
-            assertEquals(emptyList<Throwable>(), crashes)
-            assertEquals(emptyList<String>(), (Thread.getAllStackTraces().keys - threads)
-                .filter { it.name == "pointer" || it.name.startsWith("Timer-") }.map { it.name })
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before)
         }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertEquals(emptyList<String>(), (Thread.getAllStackTraces().keys - threads)
+            .filter { it.name == "pointer" || it.name.startsWith("Timer-") }.map { it.name })
     }
 }

@@ -49,7 +49,6 @@ class WebPlayerFragment : Fragment() {
             isPanning = false
         } else {
             panTask?.cancel()
-            val timer = pointerTimer
             val task = object : TimerTask() {
                 override fun run() {
                     requireActivity().runOnUiThread {
@@ -64,7 +63,7 @@ class WebPlayerFragment : Fragment() {
             }
             // A pan interval of 0 means no fourth url field was given, so 100 ms is used. Each
             // tick posts one swipe to the UI thread.
-            timer.schedule(task, 0, if (panIntervalMs == 0) 100L else panIntervalMs.toLong())
+            pointerTimer.schedule(task, 0, if (panIntervalMs == 0) 100L else panIntervalMs.toLong())
             panTask = task
             isPanning = true
         }
@@ -229,8 +228,7 @@ class WebPlayerFragment : Fragment() {
         if (hasFocus) {
             // After a 1 s delay the pointer takes focus, but only when PointerHelper reports no
             // pointer device. A pointer device drives the page itself.
-            val timer = pointerTimer
-            timer.schedule(object : TimerTask() {
+            pointerTimer.schedule(object : TimerTask() {
                 override fun run() {
                     requireActivity().runOnUiThread {
                         if (!PointerHelper.hasPointer(requireActivity())) binding.pointer.requestFocus()

@@ -61,15 +61,7 @@ class SplashActivity : ExceptionActivity(SplashExceptionHandler), UpdateListener
     override fun onSuccess() {
         if (!checkAppUpdate()) {
         	fetchCategories {
-	            if (dataLoaded) {
-                    if (intent.getBooleanExtra("FromRecom", false)) {
-                        val app = intent.getSerializableExtra("App") as App
-                        if (app.isNested) startActivity(Intent(this@SplashActivity, BrowseActivity::class.java).putExtra("Father", app.fatherId))
-                        else startActivity(Intent(this@SplashActivity, DetailsActivity::class.java).putExtra("App", app))
-                    } else startActivity(Intent(this@SplashActivity, BrowseActivity::class.java).putExtra("Father", 0))
-                    this@SplashActivity.showRecommendations()
-		            finish()
-	            } else dataLoaded = true
+	            if (dataLoaded) openCatalog() else dataLoaded = true
 			}
         	fetchApps {
         		val appsFiltered = AppRepository.apps.filter { it.minSdk <= Build.VERSION.SDK_INT }
@@ -77,17 +69,20 @@ class SplashActivity : ExceptionActivity(SplashExceptionHandler), UpdateListener
 	                clear()
 	                addAll(appsFiltered)
 	            }
-	            if (dataLoaded) {
-                    if (intent.getBooleanExtra("FromRecom", false)) {
-                        val app = intent.getSerializableExtra("App") as App
-                        if (app.isNested) startActivity(Intent(this@SplashActivity, BrowseActivity::class.java).putExtra("Father", app.fatherId))
-                        else startActivity(Intent(this@SplashActivity, DetailsActivity::class.java).putExtra("App", app))
-                    } else startActivity(Intent(this@SplashActivity, BrowseActivity::class.java).putExtra("Father", 0))
-                    this@SplashActivity.showRecommendations()
-                    finish()
-	            } else dataLoaded = true
+	            if (dataLoaded) openCatalog() else dataLoaded = true
 			}
 		}
+    }
+
+    /** Runs once both lists have arrived, whichever came last. */
+    private fun openCatalog() {
+        if (intent.getBooleanExtra("FromRecom", false)) {
+            val app = intent.getSerializableExtra("App") as App
+            if (app.isNested) startActivity(Intent(this, BrowseActivity::class.java).putExtra("Father", app.fatherId))
+            else startActivity(Intent(this, DetailsActivity::class.java).putExtra("App", app))
+        } else startActivity(Intent(this, BrowseActivity::class.java).putExtra("Father", 0))
+        showRecommendations()
+        finish()
     }
 
     override fun onFailure() {
