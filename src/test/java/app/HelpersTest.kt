@@ -12,8 +12,8 @@ import android.view.inputmethod.InputMethodManager
 import android.app.ActivityManager
 import app.callback.ResponseListener
 import app.download.DownloadTask
-import app.loader.FileLoaderFactory
-import app.loader.StreamFileLoader
+import app.loader.StreamFileDataLoadProvider
+import app.loader.FileToStreamDecoder
 import app.sequence.SequencesKt
 import app.util.AppLogger
 import app.util.downloadFile
@@ -188,9 +188,9 @@ class HelpersTest {
     }
 
     @Test
-    fun fileLoadersDecodeFilesAndCloseTheirStreams() {
+    fun fileDecodersDecodeFilesAndCloseTheirStreams() {
         val file = File(context.cacheDir, "imagen.txt").apply { writeText("contenido") }
-        val factory = FileLoaderFactory()
+        val factory = StreamFileDataLoadProvider()
         @Suppress("UNCHECKED_CAST")
         assertEquals(file, (factory.cacheDecoder as ResourceDecoder<File, File>).decode(file, 0, 0).get())
         val refused = assertThrows(Error::class.java) {
@@ -207,7 +207,7 @@ class HelpersTest {
             }
             override fun getId() = ""
         }
-        assertEquals("contenido", StreamFileLoader(wrapped).decode(file, 0, 0).get())
+        assertEquals("contenido", FileToStreamDecoder(wrapped).decode(file, 0, 0).get())
         assertThrows(IOException::class.java) { stream!!.read() }
     }
 

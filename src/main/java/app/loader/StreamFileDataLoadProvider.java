@@ -10,17 +10,17 @@ import com.bumptech.glide.provider.DataLoadProvider;
 
 import java.io.InputStream;
 
-public class FileLoaderFactory implements DataLoadProvider {
-    private final ResourceDecoder fileLoader = new FileModelLoader();
+public class StreamFileDataLoadProvider implements DataLoadProvider {
+    private final ResourceDecoder cacheDecoder = new FileDecoder();
     private final Encoder encoder = new StreamEncoder();
     private static final UnsupportedDecoder streamDecoder = new UnsupportedDecoder();
 
-    public FileLoaderFactory() {
+    public StreamFileDataLoadProvider() {
     }
 
     @Override
     public ResourceDecoder getCacheDecoder() {
-        return this.fileLoader;
+        return this.cacheDecoder;
     }
 
 

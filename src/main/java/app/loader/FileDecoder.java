@@ -5,17 +5,17 @@ import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
-public class FileModelLoader implements ResourceDecoder {
+public class FileDecoder implements ResourceDecoder {
     @Override
     public String getId(){
         return "";
     }
     @Override
     public Resource decode(Object model, int width, int height) {
-        return buildLoader((File) model, width, height);
+        return decodeFile((File) model, width, height);
     }
 
-    public Resource buildLoader(File model, int width, int height) {
-        return new FileStreamLoader(model);
+    public Resource decodeFile(File model, int width, int height) {
+        return new FileResource(model);
     }
 }

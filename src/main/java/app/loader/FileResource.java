@@ -4,8 +4,8 @@ import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.File;
 
-public class FileStreamLoader extends SimpleResource {
-    public FileStreamLoader(File file) {
+public class FileResource extends SimpleResource {
+    public FileResource(File file) {
         super( file);
     }
 }

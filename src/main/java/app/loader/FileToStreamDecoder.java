@@ -9,12 +9,12 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class StreamFileLoader implements ResourceDecoder {
-    private ResourceDecoder wrappedLoader;
-    private final StreamFileLoader.FileOpener opener;
+public class FileToStreamDecoder implements ResourceDecoder {
+    private ResourceDecoder streamDecoder;
+    private final FileToStreamDecoder.FileOpener opener;
 
-    public StreamFileLoader(ResourceDecoder wrappedLoader) {
-        this(wrappedLoader, defaultOpener);
+    public FileToStreamDecoder(ResourceDecoder streamDecoder) {
+        this(streamDecoder, defaultOpener);
     }
 
     private static final FileOpener defaultOpener = new FileOpener();
@@ -27,16 +27,16 @@ public class StreamFileLoader implements ResourceDecoder {
     @Override
     public Resource decode(Object model, int width, int height) throws IOException {
         File file = (File) model;
-        return this.loadFromFile(file, width, height);
+        return this.decodeFile(file, width, height);
     }
 
-    public Resource loadFromFile(File file, int width, int height) throws IOException {
+    public Resource decodeFile(File file, int width, int height) throws IOException {
         InputStream is = null;
 
         Resource result;
         try {
             is = this.opener.open(file);
-            result = this.wrappedLoader.decode(is, width, height);
+            result = this.streamDecoder.decode(is, width, height);
         } finally {
             if (is != null) {
                 try {
@@ -51,8 +51,8 @@ public class StreamFileLoader implements ResourceDecoder {
         return result;
     }
 
-    StreamFileLoader(ResourceDecoder wrappedLoader, FileOpener opener) {
-        this.wrappedLoader = wrappedLoader;
+    FileToStreamDecoder(ResourceDecoder streamDecoder, FileOpener opener) {
+        this.streamDecoder = streamDecoder;
         this.opener = opener;
     }
 
