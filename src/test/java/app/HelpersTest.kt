@@ -16,6 +16,7 @@ import app.loader.StreamFileDataLoadProvider
 import app.loader.FileToStreamDecoder
 import app.sequence.SequencesKt
 import app.util.AppLogger
+import app.util.MainDispatcher
 import app.util.downloadFile
 import app.util.forceStopApp
 import app.util.hideKeyboard
@@ -47,7 +48,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import stubs.CatalogServer
-import w2.c_2
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.IOException
@@ -214,10 +214,10 @@ class HelpersTest {
     @Test
     fun mainThreadHandlersAndDispatcher() {
         fun async(handler: android.os.Handler) = handler.obtainMessage().also { handler.sendMessage(it) }.isAsynchronous
-        assertTrue(async(c_2.a(Looper.getMainLooper(), true)))
-        assertFalse(async(c_2.a(Looper.getMainLooper(), false)))
+        assertTrue(async(MainDispatcher.createHandler(Looper.getMainLooper(), true)))
+        assertFalse(async(MainDispatcher.createHandler(Looper.getMainLooper(), false)))
         var ranOn: Looper? = null
-        CoroutineScope(c_2.a!!).launch { ranOn = Looper.myLooper() }
+        CoroutineScope(MainDispatcher.main!!).launch { ranOn = Looper.myLooper() }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Looper.getMainLooper(), ranOn)
     }

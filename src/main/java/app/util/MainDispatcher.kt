@@ -1,9 +1,8 @@
-package w2
+package app.util
 
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import android.view.Choreographer
 import java.lang.reflect.Constructor
 import kotlinx.coroutines.android.HandlerDispatcher
 import kotlinx.coroutines.android.asCoroutineDispatcher
@@ -11,24 +10,21 @@ import kotlinx.coroutines.android.asCoroutineDispatcher
 /**
  * Holds a handler on the main looper that is made async when the platform allows it.
  */
-object c_2 {
-
-    @Volatile
-    private var choreographer: Choreographer? = null
+object MainDispatcher {
 
     /**
      * Built once when the object loads. Any reflection failure leaves it null, so callers must
      * check for null.
      */
     @JvmField
-    val a: HandlerDispatcher? = try {
-        a(Looper.getMainLooper(), true).asCoroutineDispatcher()
+    val main: HandlerDispatcher? = try {
+        createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher()
     } catch (e: Throwable) {
         null
     }
 
     @JvmStatic
-    fun a(mainLooper: Looper, async: Boolean): Handler {
+    fun createHandler(mainLooper: Looper, async: Boolean): Handler {
         // From API 28, the public static Handler.createAsync is called through reflection with a
         // null receiver.
         return if (async && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -39,7 +35,7 @@ object c_2 {
         } else if (async) {
             // Before API 28, async handlers come only from the hidden (Looper, Callback, Boolean)
             // constructor, where true marks the handler async.
-            val constrc: Constructor<Handler> = try {
+            val constructor: Constructor<Handler> = try {
                 Handler::class.java.getDeclaredConstructor(
                     Looper::class.java,
                     Handler.Callback::class.java,
@@ -49,7 +45,7 @@ object c_2 {
                 // Hidden constructor absent. Fall back to non-async constructor.
                 return Handler(mainLooper)
             }
-            constrc.newInstance(mainLooper, null, true)
+            constructor.newInstance(mainLooper, null, true)
         } else {
             Handler(mainLooper)
         }
