@@ -1,5 +1,3 @@
-@file:JvmName("AppUtilsKt")
-
 package app.wellafen
 
 import android.app.Activity
@@ -47,13 +45,13 @@ import repository.AppRepository
 // =============================================================
 
 fun Context.createLaunchPendingIntent(app: App): PendingIntent {
-    val pi = Intent(this, SplashActivity::class.java)
-    pi.putExtra("FromRecom", true)
-    pi.putExtra("App", app)
+    val intent = Intent(this, SplashActivity::class.java)
+    intent.putExtra("FromRecom", true)
+    intent.putExtra("App", app)
     val stack = TaskStackBuilder.create(this)
     stack.addParentStack(SplashActivity::class.java)
-    stack.addNextIntent(pi)
-    pi.action = "" + app.id
+    stack.addNextIntent(intent)
+    intent.action = "" + app.id
     return stack.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
 }
 
@@ -76,7 +74,7 @@ fun String.externalFileExists(): Boolean {
 // =============================================================
 
 /**
- * Muestra dialog de actualización de APK si [AppRepository.getLatestVersion] > 14.
+ * Muestra dialog de actualización de APK si [AppRepository.version] > 14.
  * Retorna `true` si se presentó el dialog.
  */
 fun Activity.checkAppUpdate(): Boolean {
@@ -116,30 +114,30 @@ fun fetchApps(finish: () -> Unit): AsyncTask<*, *, *> {
                         val jsonApp = appsArray.get(i) as JSONObject
                         val app = App(jsonApp.getInt("idApp"))
                         app.setCategoryId(jsonApp.getInt("idCategory"))
-                        app.setIcon(if (jsonApp.getString("appIcon") != null) jsonApp.getString("appIcon") else "")
-                        app.setUrl(if (jsonApp.getString("appUrl") != null) jsonApp.getString("appUrl") else "")
-                        app.setVersion(if (jsonApp.getString("appVersion") != null) jsonApp.getString("appVersion") else "")
+                        app.setIcon(jsonApp.getString("appIcon"))
+                        app.setUrl(jsonApp.getString("appUrl"))
+                        app.setVersion(jsonApp.getString("appVersion"))
                         app.setCodeVersion(jsonApp.getInt("appCodeVersion"))
-                        app.setName(if (jsonApp.getString("appName") != null) jsonApp.getString("appName") else "")
-                        app.setDescription(if (jsonApp.getString("appDescription") != null) jsonApp.getString("appDescription") else "")
+                        app.setName(jsonApp.getString("appName"))
+                        app.setDescription(jsonApp.getString("appDescription"))
                         app.setPriority(jsonApp.getLong("appPriority"))
-                        app.setCustomDirectory(if (jsonApp.getString("customDirectory") != null) jsonApp.getString("customDirectory") else "")
-                        app.setExtraInformation(if (jsonApp.getString("extraInformation") != null) jsonApp.getString("extraInformation") else "")
-                        app.setBackground(if (jsonApp.getString("background") != null) jsonApp.getString("background") else "")
-                        app.setAppId(if (jsonApp.getString("appId") != null) jsonApp.getString("appId") else "")
+                        app.setCustomDirectory(jsonApp.getString("customDirectory"))
+                        app.setExtraInformation(jsonApp.getString("extraInformation"))
+                        app.setBackground(jsonApp.getString("background"))
+                        app.setAppId(jsonApp.getString("appId"))
                         app.setCardWidth(jsonApp.getInt("cardWidth"))
                         app.setCardHeight(jsonApp.getInt("cardHeight"))
                         app.setMinSdk(jsonApp.getInt("minSdk"))
-                        app.setPassword(if (jsonApp.getString("password") != null) jsonApp.getString("password") else "")
+                        app.setPassword(jsonApp.getString("password"))
                         app.setUnzip(jsonApp.getInt("unzip") > 0)
-                        app.setPasswordMessage(if (jsonApp.getString("pwdMsg") != null) jsonApp.getString("pwdMsg") else "")
-                        app.setCustomDelete(if (jsonApp.getString("customDelete") != null) jsonApp.getString("customDelete") else "")
-                        app.setSubname(if (jsonApp.getString("subname") != null) jsonApp.getString("subname") else "")
-                        app.setAdImage(if (jsonApp.getString("adImage") != null) jsonApp.getString("adImage") else "")
-                        app.setAdTop(if (jsonApp.getString("adTop") != null) jsonApp.getString("adTop") else "")
-                        app.setAdBottom(if (jsonApp.getString("adBottom") != null) jsonApp.getString("adBottom") else "")
+                        app.setPasswordMessage(jsonApp.getString("pwdMsg"))
+                        app.setCustomDelete(jsonApp.getString("customDelete"))
+                        app.setSubname(jsonApp.getString("subname"))
+                        app.setAdImage(jsonApp.getString("adImage"))
+                        app.setAdTop(jsonApp.getString("adTop"))
+                        app.setAdBottom(jsonApp.getString("adBottom"))
                         app.setWeb(jsonApp.getInt("isWeb") > 0)
-                        app.setDetail(if (jsonApp.getString("appDetail") != null) jsonApp.getString("appDetail") else "")
+                        app.setDetail(jsonApp.getString("appDetail"))
                         app.setSize(jsonApp.getLong("appSize"))
                         app.setNested(jsonApp.getInt("isNested") > 0)
                         app.setFatherId(jsonApp.getInt("fatherId"))
@@ -169,10 +167,10 @@ fun fetchCategories(finish: () -> Unit): AsyncTask<*, *, *> {
                     for (i in 0 until categoriesArray.length()) {
                         val jsonCategory = categoriesArray.get(i) as JSONObject
                         val category = CategoryEntry(
-                            if (jsonCategory.getString("nameCategory") != null) jsonCategory.getString("nameCategory") else "",
+                            jsonCategory.getString("nameCategory"),
                             jsonCategory.getInt("idCategory")
                         )
-                        category.setIcon(if (jsonCategory.getString("iconCategory") != null) jsonCategory.getString("iconCategory") else "")
+                        category.setIcon(jsonCategory.getString("iconCategory"))
                         category.setPriority(jsonCategory.getInt("priorityCategory"))
                         categories.add(category)
                     }
@@ -187,7 +185,7 @@ fun fetchCategories(finish: () -> Unit): AsyncTask<*, *, *> {
 
 /**
  * Genera y publica notificaciones de recomendación de apps al sistema.
- * Requiere que [AppRepository.getApps] ya esté cargado.
+ * Requiere que [AppRepository.apps] ya esté cargado.
  */
 fun Context.showRecommendations() {
     val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
