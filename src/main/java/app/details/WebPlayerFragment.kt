@@ -28,10 +28,10 @@ class WebPlayerFragment : Fragment() {
     private var scrollX = 0
     private var scrollY = 0
     private var isTvMode = false
-    private var controlsHidden = false
+    private var controlsShown = false
     private var isScrolling = false
     private var isAutoPan = false
-    private var hideControlsTask: TimerTask? = null
+    private var pointerFadeTask: TimerTask? = null
     private var pageLoadTask: TimerTask? = null
     private var isPanning = false
     private var panTask: TimerTask? = null
@@ -70,14 +70,14 @@ class WebPlayerFragment : Fragment() {
     }
 
     private fun handleKeyLegacy(keyCode: Int): Boolean {
-        // While controlsHidden is true the buttons are showing. Returning false lets the system
-        // move focus between them; only MENU or M gets through, to close them.
-        if (controlsHidden && keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_M) {
+        // While the buttons are showing, returning false lets the system move focus between
+        // them; only MENU or M gets through, to close them.
+        if (controlsShown && keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_M) {
             return false
         }
         when (keyCode) {
             KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_M -> {
-                if (!controlsHidden) {
+                if (!controlsShown) {
                     // Auto-pan pages get the pan toggle instead of back, forward and reload.
                     if (isAutoPan) binding.btnPanToggle.visibility =
                         View.VISIBLE
@@ -94,9 +94,7 @@ class WebPlayerFragment : Fragment() {
                     if (binding.txtSubtitle.text.isNotEmpty()) binding.txtSubtitle.visibility =
                         View.VISIBLE
                     binding.pointer.visibility = View.GONE
-                    // controlsHidden is set true here, when the buttons are shown. Every other
-                    // check reads it that way.
-                    controlsHidden = true
+                    controlsShown = true
                     binding.btnZoomIn.requestFocus()
                 } else {
                     // Hiding clears every control, including ones the auto-pan checks kept from
@@ -112,17 +110,19 @@ class WebPlayerFragment : Fragment() {
                     binding.txtTitle.visibility = View.GONE
                     binding.txtSubtitle.visibility = View.GONE
                     binding.pointer.visibility = View.VISIBLE
-                    controlsHidden = false
+                    controlsShown = false
                     binding.webView.requestFocus()
                 }
                 return true
             }
 
             KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> {
-                // togglePan returns Unit, so let turns it into true and the key is consumed.
-                if (isAutoPan) return togglePan().let { true }
+                if (isAutoPan) {
+                    togglePan()
+                    return true
+                }
                 // Without a pointer, the tap goes to the middle of the screen.
-                if (!controlsHidden) panTo(
+                if (!controlsShown) tapAt(
                     screenWidth / 2f,
                     screenHeight / 2f
                 )
@@ -131,44 +131,44 @@ class WebPlayerFragment : Fragment() {
 
             KeyEvent.KEYCODE_DPAD_UP -> {
                 if (isScrolling) {
-                    if (!controlsHidden) scrollY -= 100
+                    if (!controlsShown) scrollY -= 100
                     // Scrolling up and left stop at 0. The other directions pass scrollX and scrollY
                     // on as they are.
                     if (scrollY < 0) scrollY = 0
                     binding.webView.scrollTo(scrollX, scrollY)
                 } else {
-                    if (!controlsHidden) panRelative(100f, 100f, 0f, 100f)
+                    if (!controlsShown) panRelative(100f, 100f, 0f, 100f)
                 }
                 return true
             }
 
             KeyEvent.KEYCODE_DPAD_DOWN -> {
                 if (isScrolling) {
-                    if (!controlsHidden) scrollY += 100
+                    if (!controlsShown) scrollY += 100
                     binding.webView.scrollTo(scrollX, scrollY)
                 } else {
-                    if (!controlsHidden) panRelative(100f, 100f, 0f, -100f)
+                    if (!controlsShown) panRelative(100f, 100f, 0f, -100f)
                 }
                 return true
             }
 
             KeyEvent.KEYCODE_DPAD_LEFT -> {
                 if (isScrolling) {
-                    if (!controlsHidden) scrollX -= 100
+                    if (!controlsShown) scrollX -= 100
                     if (scrollX < 0) scrollX = 0
                     binding.webView.scrollTo(scrollX, scrollY)
                 } else {
-                    if (!controlsHidden) panRelative(100f, 100f, 100f, 0f)
+                    if (!controlsShown) panRelative(100f, 100f, 100f, 0f)
                 }
                 return true
             }
 
             KeyEvent.KEYCODE_DPAD_RIGHT -> {
                 if (isScrolling) {
-                    if (!controlsHidden) scrollX += 100
+                    if (!controlsShown) scrollX += 100
                     binding.webView.scrollTo(scrollX, scrollY)
                 } else {
-                    if (!controlsHidden) panRelative(100f, 100f, -100f, 0f)
+                    if (!controlsShown) panRelative(100f, 100f, -100f, 0f)
                 }
                 return true
             }
@@ -204,12 +204,12 @@ class WebPlayerFragment : Fragment() {
         )
     }
 
-    private fun onPointerFocusChanged(hasFocus: Boolean) {
-        if (!hasFocus) {
-            // When PointerHelper reports lost focus, focus is pulled back to the pointer view.
+    private fun onPointerDeviceChanged(present: Boolean) {
+        if (!present) {
+            // With no pointer device left, focus is pulled back to the pointer view.
             binding.pointer.requestFocus()
             binding.pointer.alpha = 0.75f
-            hideControlsTask?.cancel()
+            pointerFadeTask?.cancel()
             val task = object : TimerTask() {
                 override fun run() {
                     requireActivity().runOnUiThread {
@@ -220,7 +220,7 @@ class WebPlayerFragment : Fragment() {
             // The pointer fades out over 500 ms after 3 s with no key press. The previous task is
             // cancelled, so only the latest one fades it.
             pointerTimer.schedule(task, 3000)
-            hideControlsTask = task
+            pointerFadeTask = task
         }
     }
 
@@ -233,7 +233,7 @@ class WebPlayerFragment : Fragment() {
                     requireActivity().runOnUiThread {
                         if (!PointerHelper.hasPointer(requireActivity())) binding.pointer.requestFocus()
                         binding.pointer.alpha = 0.75f
-                        hideControlsTask?.cancel()
+                        pointerFadeTask?.cancel()
                         val task = object : TimerTask() {
                             override fun run() {
                                 requireActivity().runOnUiThread {
@@ -242,7 +242,7 @@ class WebPlayerFragment : Fragment() {
                             }
                         }
                         pointerTimer.schedule(task, 3000)
-                        hideControlsTask = task
+                        pointerFadeTask = task
                     }
                 }
             }, 1000)
@@ -289,11 +289,11 @@ class WebPlayerFragment : Fragment() {
     }
 
     private fun handleKeyForControls(keyCode: Int): Boolean {
-        val mouseKeyboardWidth = binding.pointer.width / 2
-        val mouseKeyboardHeight = binding.pointer.height / 2
-        if (!controlsHidden) {
+        val halfPointerWidth = binding.pointer.width / 2
+        val halfPointerHeight = binding.pointer.height / 2
+        if (!controlsShown) {
             binding.pointer.alpha = 0.75f
-            hideControlsTask?.cancel()
+            pointerFadeTask?.cancel()
             val task = object : TimerTask() {
                 override fun run() {
                     requireActivity().runOnUiThread {
@@ -302,11 +302,11 @@ class WebPlayerFragment : Fragment() {
                 }
             }
             pointerTimer.schedule(task, 3000)
-            hideControlsTask = task
+            pointerFadeTask = task
         }
         // The fade timer is rearmed before this check, so even keys that return early here make
         // the pointer reappear while the buttons are off.
-        if (controlsHidden && keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_M) {
+        if (controlsShown && keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_M) {
             return false
         }
 
@@ -314,7 +314,7 @@ class WebPlayerFragment : Fragment() {
             KeyEvent.KEYCODE_MENU,
             KeyEvent.KEYCODE_M -> {
 
-                if (!controlsHidden) {
+                if (!controlsShown) {
                     if (isAutoPan) binding.btnPanToggle.visibility =
                         View.VISIBLE
                     binding.btnScrollUp.visibility = View.VISIBLE
@@ -329,7 +329,7 @@ class WebPlayerFragment : Fragment() {
                     if (binding.txtSubtitle.text.isNotEmpty()) binding.txtSubtitle.visibility =
                         View.VISIBLE
                     binding.pointer.visibility = View.GONE
-                    controlsHidden = true
+                    controlsShown = true
                     binding.btnZoomIn.requestFocus()
                 } else {
                     binding.btnPanToggle.visibility = View.GONE
@@ -343,7 +343,7 @@ class WebPlayerFragment : Fragment() {
                     binding.txtTitle.visibility = View.GONE
                     binding.txtSubtitle.visibility = View.GONE
                     binding.pointer.visibility = View.VISIBLE
-                    controlsHidden = false
+                    controlsShown = false
                     // In pointer mode focus returns to the pointer, not the WebView, so the D-pad
                     // keeps moving it.
                     binding.pointer.requestFocus()
@@ -354,12 +354,15 @@ class WebPlayerFragment : Fragment() {
             KeyEvent.KEYCODE_DPAD_CENTER,
             KeyEvent.KEYCODE_ENTER -> {
                 // In auto-pan mode the center key only starts or stops panning and never taps.
-                if (isAutoPan) return togglePan().let { true }
+                if (isAutoPan) {
+                    togglePan()
+                    return true
+                }
                 // The tap lands at the pointer's center, which is its translation plus half its
                 // size.
-                if (!controlsHidden) panTo(
-                    binding.pointer.translationX + mouseKeyboardWidth,
-                    binding.pointer.translationY + mouseKeyboardHeight
+                if (!controlsShown) tapAt(
+                    binding.pointer.translationX + halfPointerWidth,
+                    binding.pointer.translationY + halfPointerHeight
                 )
                 return true
             }
@@ -368,16 +371,16 @@ class WebPlayerFragment : Fragment() {
             KeyEvent.KEYCODE_DPAD_UP -> {
                 // Each press moves the pointer 1.5% of the screen, for example 16.2 px on a 1080
                 // px tall display.
-                if (!controlsHidden) binding.pointer.translationY -= screenHeight * 0.015f
+                if (!controlsShown) binding.pointer.translationY -= screenHeight * 0.015f
                 // With the pointer's own half height as the limit, the pointer's center can reach
                 // the screen edge but not go past it. For example, with a 40 px pointer the lowest
                 // translationY is -20.
-                if (binding.pointer.translationY.toInt() < -mouseKeyboardHeight) binding.pointer.translationY =
-                    (-mouseKeyboardHeight).toFloat()
+                if (binding.pointer.translationY.toInt() < -halfPointerHeight) binding.pointer.translationY =
+                    (-halfPointerHeight).toFloat()
                 // At the top edge the pointer stops and the key falls through to handleKeyLegacy.
-                // There controlsHidden is false, so the page scrolls or gets a swipe instead of
+                // There controlsShown is false, so the page scrolls or gets a swipe instead of
                 // the pointer moving.
-                if (binding.pointer.translationY.toInt() == -mouseKeyboardHeight) {
+                if (binding.pointer.translationY.toInt() == -halfPointerHeight) {
                     handleKeyLegacy(keyCode)
                 }
                 return true
@@ -386,30 +389,30 @@ class WebPlayerFragment : Fragment() {
             KeyEvent.KEYCODE_DPAD_DOWN -> {
                 // The bottom limit is screenHeight minus half the pointer height, for example 1080
                 // - 20 = 1060.
-                if (!controlsHidden) binding.pointer.translationY += screenHeight * 0.015f
-                if (binding.pointer.translationY.toInt() > screenHeight - mouseKeyboardHeight) binding.pointer.translationY =
-                    (screenHeight - mouseKeyboardHeight).toFloat()
-                if (binding.pointer.translationY.toInt() == screenHeight - mouseKeyboardHeight) {
+                if (!controlsShown) binding.pointer.translationY += screenHeight * 0.015f
+                if (binding.pointer.translationY.toInt() > screenHeight - halfPointerHeight) binding.pointer.translationY =
+                    (screenHeight - halfPointerHeight).toFloat()
+                if (binding.pointer.translationY.toInt() == screenHeight - halfPointerHeight) {
                     handleKeyLegacy(keyCode)
                 }
                 return true
             }
 
             KeyEvent.KEYCODE_DPAD_LEFT -> {
-                if (!controlsHidden) binding.pointer.translationX -= screenWidth * 0.015f
-                if (binding.pointer.translationX.toInt() < -mouseKeyboardWidth) binding.pointer.translationX =
-                    (-mouseKeyboardWidth).toFloat()
-                if (binding.pointer.translationX.toInt() == -mouseKeyboardWidth) handleKeyLegacy(
+                if (!controlsShown) binding.pointer.translationX -= screenWidth * 0.015f
+                if (binding.pointer.translationX.toInt() < -halfPointerWidth) binding.pointer.translationX =
+                    (-halfPointerWidth).toFloat()
+                if (binding.pointer.translationX.toInt() == -halfPointerWidth) handleKeyLegacy(
                     keyCode
                 )
                 return true
             }
 
             KeyEvent.KEYCODE_DPAD_RIGHT -> {
-                if (!controlsHidden) binding.pointer.translationX += screenWidth * 0.015f
-                if (binding.pointer.translationX.toInt() > screenWidth - mouseKeyboardWidth) binding.pointer.translationX =
-                    (screenWidth - mouseKeyboardWidth).toFloat()
-                if (binding.pointer.translationX.toInt() == screenWidth - mouseKeyboardWidth) handleKeyLegacy(
+                if (!controlsShown) binding.pointer.translationX += screenWidth * 0.015f
+                if (binding.pointer.translationX.toInt() > screenWidth - halfPointerWidth) binding.pointer.translationX =
+                    (screenWidth - halfPointerWidth).toFloat()
+                if (binding.pointer.translationX.toInt() == screenWidth - halfPointerWidth) handleKeyLegacy(
                     keyCode
                 )
                 return true
@@ -419,7 +422,7 @@ class WebPlayerFragment : Fragment() {
         }
     }
 
-    private fun panTo(x: Float, y: Float) {
+    private fun tapAt(x: Float, y: Float) {
         binding.webView.requestFocus()
         requireActivity().simulateTap(x, y)
     }
@@ -501,7 +504,6 @@ class WebPlayerFragment : Fragment() {
                         // on the UI thread.
                         if (url.contains("youtube", true)) {
                             isScrolling = true
-                            requireActivity().runOnUiThread { }
                         } else if (url.contains("facebook", true)) {
                             isScrolling = true
                             // On these pages the interval field is reused as the starting
@@ -560,9 +562,9 @@ class WebPlayerFragment : Fragment() {
         }
         // The first fade waits 6 s, longer than later ones, and has no explicit duration.
         pointerTimer.schedule(task, 6000)
-        hideControlsTask = task
+        pointerFadeTask = task
 
-        PointerHelper.setListener(requireActivity()) { hasFocus -> onPointerFocusChanged(hasFocus) }
+        PointerHelper.setListener(requireActivity()) { present -> onPointerDeviceChanged(present) }
 
         // isAutoPan is only set by the page-load task at least 3 s later, so at this point the
         // choice rests on isTvMode alone.
