@@ -85,11 +85,11 @@ class AppDetailsFragment : DetailsSupportFragment() {
     private fun notifyActivityReady() {
         val act = activity
         if (act is DetailsActivity) {
-            act.toggleProgress()
+            act.hideLoading()
         }
     }
 
-    private fun hideActivityProgress() {
+    private fun slideImagesOut() {
         val act = activity
         if (act is DetailsActivity) {
             act.animateOut()
@@ -139,7 +139,7 @@ class AppDetailsFragment : DetailsSupportFragment() {
                 .load(app.adImage.split("|")[3])
                 .into(DownloadPreviewTarget(view, builder, this))
         } else {
-            hideActivityProgress()
+            slideImagesOut()
 
             val downloadTask = DownloadTask(DownloadPreviewTarget.DownloadCallback(this))
             downloadTask.setContext(requireActivity())
@@ -163,7 +163,7 @@ class AppDetailsFragment : DetailsSupportFragment() {
                 .load(app.adImage.split("|")[3])
                 .into(InstallPreviewTarget(view, builder, this))
         } else {
-            hideActivityProgress()
+            slideImagesOut()
 
             ApkDownloader(requireActivity(), app.url, app.name, true)
                 .start()
@@ -406,7 +406,7 @@ class AppDetailsFragment : DetailsSupportFragment() {
         class DownloadStarter(private val dialog: AlertDialog, private val fragment: AppDetailsFragment) : Runnable {
             override fun run() {
                 dialog.dismiss()
-                fragment.hideActivityProgress()
+                fragment.slideImagesOut()
 
                 val downloadTask = DownloadTask(DownloadCallback(fragment))
                 downloadTask.setContext(fragment.requireActivity())
@@ -453,7 +453,7 @@ class AppDetailsFragment : DetailsSupportFragment() {
         class InstallStarter(private val dialog: AlertDialog, private val fragment: AppDetailsFragment) : Runnable {
             override fun run() {
                 dialog.dismiss()
-                fragment.hideActivityProgress()
+                fragment.slideImagesOut()
 
                 ApkDownloader(fragment.requireActivity(), fragment.app.url, fragment.app.name, true)
                     .start()

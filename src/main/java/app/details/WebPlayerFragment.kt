@@ -498,7 +498,7 @@ class WebPlayerFragment : Fragment() {
                 val task = object : TimerTask() {
                     override fun run() {
                         requireActivity().runOnUiThread {
-                            (activity as DetailsActivity).toggleProgress()
+                            (activity as DetailsActivity).hideLoading()
                         }
                         // These flags are written on the timer thread and read by the key handlers
                         // on the UI thread.

@@ -77,13 +77,13 @@ public final class BrowseActivity extends ExceptionFragmentActivity {
         // Only visible categories count. The last visible one's id decides whether the footer
         // images show.
         var categories = AppRepository.INSTANCE.getCategories().stream().filter(CategoryEntry::isVisible).collect(Collectors.toList());
-        int indexOfFirstCat = categories.size();
-        var catFirst = AppRepository.INSTANCE.getCategories().stream().filter(CategoryEntry::isVisible).findFirst().orElse(null);
-        int valueFirstCat = catFirst != null ? catFirst.getId() : 0;
+        int visibleCount = categories.size();
+        var firstCategory = AppRepository.INSTANCE.getCategories().stream().filter(CategoryEntry::isVisible).findFirst().orElse(null);
+        int firstCategoryId = firstCategory != null ? firstCategory.getId() : 0;
         // The header images show only when the selected row's id equals the first visible
         // category's id. With no visible category that id falls back to 0. A null row sends every
         // image off screen.
-        if(row != null  && row.getId() == valueFirstCat){
+        if(row != null  && row.getId() == firstCategoryId){
             binding.headerSideImage.animate().translationX(0);
             binding.headerImage.animate().translationY(0);
         }
@@ -101,14 +101,14 @@ public final class BrowseActivity extends ExceptionFragmentActivity {
 
         // The footer images show for row id -1 or for the last visible category. This test and the
         // next one must stay identical so both footer images move together.
-        if(!(row != null  && row.getId() == -1) && !(row != null && !categories.isEmpty() && row.getId() == categories.get(indexOfFirstCat -1).getId())){
+        if(!(row != null  && row.getId() == -1) && !(row != null && !categories.isEmpty() && row.getId() == categories.get(visibleCount -1).getId())){
             binding.footerSideImage.animate().translationX(2000);
         }
         else{
             binding.footerSideImage.animate().translationX(0);
         }
 
-        if(!(row != null  && row.getId() == -1) && !(row != null && !categories.isEmpty() && row.getId() == categories.get(indexOfFirstCat -1).getId())){
+        if(!(row != null  && row.getId() == -1) && !(row != null && !categories.isEmpty() && row.getId() == categories.get(visibleCount -1).getId())){
             binding.footerImage.animate().translationY(1000);
 
         }

@@ -61,7 +61,7 @@ public final class DetailsActivity extends ExceptionFragmentActivity {
 
             setContentView(binding.getRoot());
 
-            // Content stays hidden behind loadingView until toggleProgress swaps the two.
+            // Content stays hidden behind loadingView until hideLoading swaps the two.
             binding.fragmentContainer.setVisibility(View.GONE);
             binding.storageProgress.setVisibility(View.GONE);
             binding.storageText.setVisibility(View.GONE);
@@ -124,8 +124,7 @@ public final class DetailsActivity extends ExceptionFragmentActivity {
         setFragment(fragment);
 
         // The fragment is added under tag "details"; onKeyDown looks it up by that tag.
-        var transaction = getSupportFragmentManager();
-        transaction
+        getSupportFragmentManager()
                 .beginTransaction()
                 .replace(binding.fragmentContainer.getId(), getFragment(), "details")
                 .commit();
@@ -229,7 +228,7 @@ public final class DetailsActivity extends ExceptionFragmentActivity {
         binding.bottomImage.animate().translationY(1000);
     }
 
-    public void toggleProgress(){
+    public void hideLoading(){
         binding.loadingView.setVisibility(View.GONE);
         binding.fragmentContainer.setVisibility(View.VISIBLE);
     }
