@@ -1,6 +1,5 @@
 package app.download;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -91,12 +90,8 @@ public final class DownloadTask extends AsyncTask {
     }
 
     protected void onDownloadFinished(File file) {
-        Dialog dialog = progressDialog;
-        Intrinsics.checkNotNull(dialog);
-        if (dialog.isShowing()) {
-            Dialog dialog2 = progressDialog;
-            Intrinsics.checkNotNull(dialog2);
-            dialog2.dismiss();
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         this.callback.onResult(file);
         super.onPostExecute(file);
@@ -105,11 +100,7 @@ public final class DownloadTask extends AsyncTask {
     protected void onProgressUpdate(Integer... values) {
         Intrinsics.checkNotNullParameter(values, "values");
         super.onProgressUpdate(Arrays.copyOf(values, values.length));
-        ProgressDialog progressDialog2 = progressDialog;
-        Intrinsics.checkNotNull(progressDialog2);
-        Integer num = values[0];
-        Intrinsics.checkNotNull(num);
-        progressDialog2.setProgress(num.intValue());
+        progressDialog.setProgress(values[0]);
     }
 
     public final void setCancelable(boolean z) {
@@ -135,37 +126,21 @@ public final class DownloadTask extends AsyncTask {
     protected void onPreExecute() {
         super.onPreExecute();
         progressDialog = new ProgressDialog(this.context);
-        Dialog dialog = progressDialog;
-        Intrinsics.checkNotNull(dialog);
-        dialog.setTitle("Descargando");
-        ProgressDialog progressDialog2 = progressDialog;
-        Intrinsics.checkNotNull(progressDialog2);
-        progressDialog2.setMessage("Por favor espere mientras se descarga el archivo.");
-        ProgressDialog progressDialog3 = progressDialog;
-        Intrinsics.checkNotNull(progressDialog3);
-        progressDialog3.setProgressStyle(1);
-        ProgressDialog progressDialog4 = progressDialog;
-        Intrinsics.checkNotNull(progressDialog4);
-        progressDialog4.setMax(100);
-        Dialog dialog2 = progressDialog;
-        Intrinsics.checkNotNull(dialog2);
-        dialog2.setCancelable(false);
-        Dialog dialog3 = progressDialog;
-        Intrinsics.checkNotNull(dialog3);
-        dialog3.setCanceledOnTouchOutside(false);
+        progressDialog.setTitle("Descargando");
+        progressDialog.setMessage("Por favor espere mientras se descarga el archivo.");
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        progressDialog.setMax(100);
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
         if (this.cancelable) {
-            ProgressDialog progressDialog5 = progressDialog;
-            Intrinsics.checkNotNull(progressDialog5);
-            progressDialog5.setButton(-2, "Cancelar", new DialogInterface.OnClickListener() {
+            progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancelar", new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     DownloadTask.cancelDownload(DownloadTask.this, dialogInterface, i);
                 }
             });
         }
-        Dialog dialog4 = progressDialog;
-        Intrinsics.checkNotNull(dialog4);
-        dialog4.show();
+        progressDialog.show();
     }
 
     @Override
