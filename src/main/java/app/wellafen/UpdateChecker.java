@@ -29,9 +29,9 @@ public final class UpdateChecker {
                 if (body == null || body.length() == 0) {
                     // Empty response: retry while fewer than three attempts were made
                     if (AppRepository.INSTANCE.getFetchAttempts() < 3) {
-                        getListener(UpdateChecker.this).onRetry();
+                        listener.onRetry();
                     } else {
-                        getListener(UpdateChecker.this).onLimitReached();
+                        listener.onLimitReached();
                     }
                     return;
                 }
@@ -65,17 +65,13 @@ public final class UpdateChecker {
                     String string8 = bodyJson.getString("publicidadMini");
                     Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
                     repo.setPublicidadMini(string8);
-                    getListener(UpdateChecker.this).onSuccess();
+                    listener.onSuccess();
                 } catch (Exception e) {
                     Log.e("ParseInformation", "Error al obtener informaci\u00f3n: " + e.getMessage());
-                    getListener(UpdateChecker.this).onFailure();
+                    listener.onFailure();
                 }
             }
         }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url});
 
-    }
-
-    public static final UpdateListener getListener(UpdateChecker updateChecker) {
-        return updateChecker.listener;
     }
 }
