@@ -93,7 +93,7 @@ public final class UpdateActivity extends Activity {
                 "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE",
             };
-            // The same two permissions are requested with code 1, matching @PermissionRequest(1).
+            // The same two permissions are requested with code 1, matching @AfterPermissionGranted(1).
             EasyPermissions.requestPermissions(
                 this,
                 "Se necesita permisos para actualizar...",
