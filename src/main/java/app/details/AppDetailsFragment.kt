@@ -318,18 +318,18 @@ class AppDetailsFragment : DetailsSupportFragment() {
     private fun loadSuggestions() {
         val titles = arrayOf("También te puede interesar...")
 
-        val responsesRelated = ArrayObjectAdapter(AppPresenter())
+        val relatedApps = ArrayObjectAdapter(AppPresenter())
 
         for (related in AppRepository.apps) {
             if (related.categoryId == app.categoryId) {
                 if (related.id != app.id) {
-                    responsesRelated.add(related)
+                    relatedApps.add(related)
                 }
             }
         }
 
         val header = HeaderItem(0, titles[0])
-        rowsAdapter!!.add(ListRow(header, responsesRelated))
+        rowsAdapter!!.add(ListRow(header, relatedApps))
         presenterSelector!!.addClassPresenter(ListRow::class.java, ListRowPresenter())
     }
 

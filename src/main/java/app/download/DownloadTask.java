@@ -103,13 +103,13 @@ public final class DownloadTask extends AsyncTask {
         progressDialog.setProgress(values[0]);
     }
 
-    public final void setCancelable(boolean z) {
-        this.cancelable = z;
+    public final void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
     }
 
-    public final void setContext(Context context2) {
-        Intrinsics.checkNotNullParameter(context2, "_context");
-        this.context = context2;
+    public final void setContext(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        this.context = context;
     }
 
     @Override

@@ -88,8 +88,8 @@ fun Context.uninstallPackageSilently(pkg: String) {
 fun String.writeLogFile(prefix: String) {
 	val path: String = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath + "/logs"
 	val file = File("$path/$prefix.txt")
-	val direct = File(path)
-	if (!direct.exists()) direct.mkdirs()
+	val directory = File(path)
+	if (!directory.exists()) directory.mkdirs()
 	if (!file.exists()) {
 		try {
 			file.createNewFile()

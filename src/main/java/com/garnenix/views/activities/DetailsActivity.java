@@ -131,15 +131,15 @@ public final class DetailsActivity extends ExceptionFragmentActivity {
     }
 
     // Divides by 1024 until the value fits, then appends the matching unit.
-    private String formatSize(float size, int hierarchy) {
+    private String formatSize(float size, int unitIndex) {
         String formattedValue;
 
         if (size > 1024) {
-            formattedValue = formatSize(size / 1024, hierarchy + 1);
+            formattedValue = formatSize(size / 1024, unitIndex + 1);
         } else {
             String format = "%.2f";
             formattedValue = (String.format(format, size)) +
-                    switch (hierarchy) {
+                    switch (unitIndex) {
                         case 0 -> "B";
                         case 1 -> "Kb";
                         case 2 -> "Mb";
