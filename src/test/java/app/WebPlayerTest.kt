@@ -46,6 +46,10 @@ class WebPlayerTest {
         (web.parent as View).setOnTouchListener { _, event -> touches.add(MotionEvent.obtain(event)); true }
         shadowOf(web).webViewClient.onPageFinished(web, pageUrl)
         Host.idleUntil { activity.findViewById<View>(R.id.fragment_container)!!.visibility == View.VISIBLE }
+        // The page-load task shows the content before it sets the scroll and pan flags: wait until no
+        // "pointer" timer thread is still inside the player's code.
+        Host.idleUntil { Thread.getAllStackTraces().filterKeys { it.name == "pointer" }.values
+            .none { stack -> stack.any { it.className.startsWith(WebPlayerFragment::class.java.name) } } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
